@@ -100,15 +100,15 @@ public class MainActivity extends BaseActivity {
                     addTab(tabLayout, getLayoutInflater(), tabs);
                     FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragmentList);
                     mViewPager.setAdapter(adapter);
-                    mViewPager.addOnPageChangeListener(new TabLayout.i_2(tabLayout));
+                    mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
                     // The limit equals the page count, so every fragment stays alive. For example,
                     // with 4 tabs the other 3 pages are kept in memory while one is shown.
                     mViewPager.setOffscreenPageLimit(fragmentList.size());
-                    tabLayout.b(new TabLayout.e_2() {
+                    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void onTabSelected(TabLayout.h_2 tab) {
-                            int position = tab.f();
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            int position = tab.getPosition();
                             if (mViewPager != null) {
                                 mViewPager.setCurrentItem(position);
                             }
@@ -116,12 +116,12 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onTabUnselected(TabLayout.h_2 tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
 
                         }
 
                         @Override
-                        public void onTabReselected(TabLayout.h_2 tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
 
                         }
                     });
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
 
         for (int i = 0; i < tabs.size(); i++) {
             Tabs tab = tabs.get(i);
-            TabLayout.h_2 tabItem = tabLayout.v();
+            TabLayout.Tab tabItem = tabLayout.newTab();
 
             // Inflated with a null parent, so layout_ attributes on the tab layout's root are not
             // applied.
@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity {
             TextView tabTv = view.findViewById(R.id.tab_tv);
             tabTv.setText(tab.getText());
 
-            tabItem.m(view);
-            tabLayout.c(tabItem);
+            tabItem.setCustomView(view);
+            tabLayout.addTab(tabItem);
         }
     }
 

@@ -33,7 +33,7 @@ import com.tencent.lite.utils.DeviceUtils;
 import com.tencent.lite.utils.ScreenUtils;
 import com.tencent.lite.widget.LayoutProvider;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 /**
  * Settlement screen showing the earned coins. Back is swallowed, so it closes only through the
@@ -170,7 +170,7 @@ public class RewardActivity extends BaseActivity {
         finish();
         PlayManager.getInstance()
                 .startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN, null)
-                .q(new b_2<PostConfig>() {
+                .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         // A null config or an empty ad code means nothing was played, so no reward

@@ -25,7 +25,7 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 import com.tencent.lite.utils.DeviceUtils;
 import com.tencent.lite.utils.ScreenUtils;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -117,7 +117,7 @@ public class RewardTaskActivity extends BaseActivity {
                 RewardTaskManager.getInstance().setFinish(false);
                 PlayManager.getInstance()
                         .startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_REWARD, 2, null)
-                        .q(new b_2<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
                                 // The status screen opens only for a config with a non-empty ad
@@ -185,8 +185,8 @@ public class RewardTaskActivity extends BaseActivity {
 
     private void removeHandle() {
         ViewGroup decor = (ViewGroup) getWindow().getDecorView();
-        if (decor.findViewById(R.id.window_assist) != null) {
-            decor.removeView(decor.findViewById(R.id.window_assist));
+        if (decor.findViewById(R.id.reward_task) != null) {
+            decor.removeView(decor.findViewById(R.id.reward_task));
         }
     }
 }

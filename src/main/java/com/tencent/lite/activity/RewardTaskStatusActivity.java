@@ -27,7 +27,7 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 import com.tencent.lite.utils.DeviceUtils;
 import com.tencent.lite.utils.ScreenUtils;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 
@@ -210,7 +210,7 @@ public class RewardTaskStatusActivity extends BaseActivity  {
                 RewardTaskManager.getInstance().setDownloadApp(false);
 
                 PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_REWARD, 2, null)
-                        .q(new b_2<PostConfig>() {
+                        .subscribe(new Action1<PostConfig>() {
                             @Override
                             public void call(PostConfig postConfig) {
                                 if(null!=postConfig && !TextUtils.isEmpty(postConfig.getAd_code())){

@@ -7,7 +7,7 @@ import com.tencent.lite.base.BasePersenter;
 import com.tencent.lite.net.Api;
 import com.tencent.lite.net.HttpCoreEngin;
 
-import i.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class AssistDetailsPersenter extends BasePersenter<AssistDetailContract.M
                 new TypeToken<ResultInfo<AssistDetail>>() {
                 }.getType(),
                 params, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread()).o(new h_2<ResultInfo<AssistDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AssistDetail>>() {
                     @Override
                     public void onCompleted() {
                         setRequst(false);

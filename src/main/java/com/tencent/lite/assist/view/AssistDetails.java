@@ -38,7 +38,7 @@ import com.tencent.lite.utils.ImageItils;
 import com.tencent.lite.utils.ScreenUtils;
 import com.tencent.lite.widget.LayoutProvider;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -149,7 +149,7 @@ public class AssistDetails extends BaseActivity {
         }
 
         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_ASSIST, null)
-                .q(new b_2<PostConfig>() {
+                .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {

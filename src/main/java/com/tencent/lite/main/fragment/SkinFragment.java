@@ -353,7 +353,7 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
         if(RewardTaskManager.getInstance().hasRewardTask(0)){
             RewardTaskManager.getInstance().tryShowTask(0);
         }else{
-            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN,null).q(new i.k.b_2<PostConfig>() {
+            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN,null).subscribe(new rx.functions.Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig postConfig) {
                     // Goes on only when the play result has an ad code; a null config or an empty

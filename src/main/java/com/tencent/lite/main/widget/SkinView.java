@@ -42,7 +42,7 @@ import com.tencent.lite.utils.ScreenUtils;
 import com.tencent.lite.utils.Utils;
 import com.tencent.lite.widget.LayoutProvider;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 public class SkinView extends LinearLayout {
     public static final String TAG = "SkinView";
@@ -119,7 +119,7 @@ public class SkinView extends LinearLayout {
                     .startPlay(AdConstance.AD_TYPE_REWARD_VIDEO,
                             AdConstance.VIDEO_SCENE_SKIN,
                             null)
-                    .q(new b_2<PostConfig>() {
+                    .subscribe(new Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig postConfig) {
                             // With no config or an empty ad code, nothing further happens: no
@@ -295,7 +295,7 @@ public class SkinView extends LinearLayout {
                                                     .startPlay(AdConstance.AD_TYPE_REWARD_VIDEO,
                                                             AdConstance.VIDEO_SCENE_SKIN,
                                                             null)
-                                                    .q(new b_2<PostConfig>() {
+                                                    .subscribe(new Action1<PostConfig>() {
                                                         @Override
                                                         public void call(PostConfig postConfig) {
                                                             if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {

@@ -19,7 +19,7 @@ import com.tencent.lite.user.data.UserInfo;
 import com.tencent.lite.user.manager.UserManager;
 import com.tencent.lite.utils.AppCache;
 
-import i.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -39,8 +39,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         Map<String, String> map = getDefaultParams();
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_AUTO_LOGIN(), new TypeToken<ResultInfo<UserInfo>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 
                     @Override
                     public void onCompleted() {
@@ -79,7 +79,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                             }
                         } else {
                             if (apiCallBack != null) {
-                                apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                apiCallBack.onApiError(3, "data is empty");
                             }
                         }
                     }
@@ -91,8 +91,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         Map<String, String> map = getDefaultParams();
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_GET_CONFIG(), new TypeToken<ResultInfo<AppConfig>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<AppConfig>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
 
                     @Override
                     public void onCompleted() {
@@ -150,8 +150,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         map.put("position", type);
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_VIDEO_GUIDE(), new TypeToken<ResultInfo<RewardConfig>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<RewardConfig>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<RewardConfig>>() {
 
                     @Override
                     public void onCompleted() {
@@ -187,7 +187,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                             }
                         } else {
                             if (apiCallBack != null) {
-                                apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                apiCallBack.onApiError(3, "data is empty");
                             }
                         }
                     }
@@ -199,8 +199,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         Map<String, String> map = getDefaultParams();
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_GET_USER_DATA(), new TypeToken<ResultInfo<UserInfo>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 
                     @Override
                     public void onCompleted() {
@@ -237,7 +237,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                             }
                         } else {
                             if (apiCallBack != null) {
-                                apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                apiCallBack.onApiError(3, "data is empty");
                             }
                         }
                     }
@@ -254,8 +254,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         map.put("ad_type", ad_type);
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_ASSIST_UNLOCK(), new TypeToken<ResultInfo<AssistUnLock>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<AssistUnLock>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AssistUnLock>>() {
 
                     @Override
                     public void onCompleted() {
@@ -284,7 +284,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                                     apiCallBack.onApiError(multipleResult.getCode(), multipleResult.getMessage());
                                 }
                             } else {
-                                apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                apiCallBack.onApiError(3, "data is empty");
                             }
                         }
                     }
@@ -312,8 +312,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         map.put("ad_type", AdConstance.AD_TYPE_REWARD_VIDEO);
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_REWARD_REPORT_SKIN(), new TypeToken<ResultInfo<Settlement>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<Settlement>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Settlement>>() {
 
                     @Override
                     public void onCompleted() {
@@ -364,7 +364,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                             }
                         } else {
                             if (apiCallBack != null) {
-                                apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                apiCallBack.onApiError(3, "data is empty");
                             }
                         }
                     }
@@ -380,8 +380,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         map.put("ad_code", ad_code);
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_REWARD_REPORT(), new TypeToken<ResultInfo<UserInfo>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
 
                     @Override
                     public void onCompleted() {
@@ -411,7 +411,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                                 }
                             } else {
                                 if (apiCallBack != null) {
-                                    apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                    apiCallBack.onApiError(3, "data is empty");
                                 }
                             }
                         }
@@ -427,8 +427,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         map.put("type", type);
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_SKIN_REPORT(), new TypeToken<ResultInfo<AssistUnLock>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<AssistUnLock>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AssistUnLock>>() {
 
                     @Override
                     public void onCompleted() {
@@ -454,7 +454,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                                 }
                             } else {
                                 if (apiCallBack != null) {
-                                    apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                    apiCallBack.onApiError(3, "data is empty");
                                 }
                             }
                         }
@@ -469,8 +469,8 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
         map.put("ad_type", AdConstance.AD_TYPE_REWARD_VIDEO);
         addSubscrebe(HttpCoreEngin.get().rxpost(Api.getInstance().URL_REWARD_REPORT2(), new TypeToken<ResultInfo<Settlement>>() {
         }.getType(), map, isRsa, isZip, isEncrypt)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h_2<ResultInfo<Settlement>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Settlement>>() {
 
                     @Override
                     public void onCompleted() {
@@ -505,7 +505,7 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                             }
                         } else {
                             if (apiCallBack != null) {
-                                apiCallBack.onApiError(multipleResult.getCode(), "data is empty");
+                                apiCallBack.onApiError(3, "data is empty");
                             }
                         }
                     }

@@ -1,0 +1,22 @@
+package com.tencent.lite.listener;
+
+import java.io.File;
+
+/**
+ * Progress of a DownloadManager download, delivered on the main looper. path is the url passed
+ * to startDownload, except in onFinish, which gets the saved file and its path.
+ */
+public interface DownloadListener {
+
+    void onStart(int progress, String path);
+
+    void onConnection(int progress, String path);
+
+    void onProgress(int progress, String path);
+
+    void onPause(String path);
+
+    void onError(int error, String msg, String path);
+
+    void onFinish(File file, String filePath);
+}

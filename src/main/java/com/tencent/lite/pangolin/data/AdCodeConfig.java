@@ -1,0 +1,54 @@
+package com.tencent.lite.pangolin.data;
+
+import java.util.List;
+
+/**
+ * The ad slots of the app config (ad_code_config): for each ad type, the configs to use in order.
+ */
+public class AdCodeConfig {
+    private List<PostConfig> splash;
+    private List<PostConfig> stream;
+    private List<PostConfig> insert;
+    private List<PostConfig> full_video;
+    private List<PostConfig> reward_video;
+
+    public List<PostConfig> getSplash() {
+        return splash;
+    }
+
+    public void setSplash(List<PostConfig> splash) {
+        this.splash = splash;
+    }
+
+    public List<PostConfig> getStream() {
+        return stream;
+    }
+
+    public void setStream(List<PostConfig> stream) {
+        this.stream = stream;
+    }
+
+    public List<PostConfig> getInsert() {
+        return insert;
+    }
+
+    public void setInsert(List<PostConfig> insert) {
+        this.insert = insert;
+    }
+
+    public List<PostConfig> getFull_video() {
+        return full_video;
+    }
+
+    public void setFull_video(List<PostConfig> full_video) {
+        this.full_video = full_video;
+    }
+
+    public List<PostConfig> getReward_video() {
+        return reward_video;
+    }
+
+    public void setReward_video(List<PostConfig> reward_video) {
+        this.reward_video = reward_video;
+    }
+}

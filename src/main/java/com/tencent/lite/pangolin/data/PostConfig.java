@@ -1,0 +1,46 @@
+package com.tencent.lite.pangolin.data;
+
+/**
+ * One ad slot from the server: source, code, type, and whether the shown ad was clicked.
+ */
+public class PostConfig {
+    private String ad_source;
+    private String ad_code;
+    private String ad_type;
+    private String is_click;
+
+    public String getAd_source() {
+        return ad_source;
+    }
+
+    public void setAd_source(String ad_source) {
+        this.ad_source = ad_source;
+    }
+
+    public String getAd_code() {
+        return ad_code;
+    }
+
+    public void setAd_code(String ad_code) {
+        this.ad_code = ad_code;
+    }
+
+    public String getAd_type() {
+        return ad_type;
+    }
+
+    public void setAd_type(String ad_type) {
+        this.ad_type = ad_type;
+    }
+
+    /**
+     * "1" clicked, "0" not (a String, sent as is_click).
+     */
+    public String isIs_click() {
+        return is_click;
+    }
+
+    public void setIs_click(String is_click) {
+        this.is_click = is_click;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.lite.user.data;
+
+/**
+ * Guide shown before unlocking: content (HTML) and is_guide ("1" shows it).
+ */
+public class UserGuide {
+    private String content;
+    private String is_guide;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getIs_guide() {
+        return is_guide;
+    }
+}

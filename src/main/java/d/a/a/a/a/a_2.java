@@ -1,0 +1,26 @@
+package d.a.a.a.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds the public request params (device, package, version, channel) that HttpCoreEngin adds to
+ * every request.
+ */
+public class a_2 {
+    private static final Map<String, String> sParams = new HashMap<>();
+
+    /**
+     * 设置公共参数: replaces the public params.
+     */
+    public static synchronized void a(Map<String, String> params) {
+        sParams.clear();
+        if (params != null) {
+            sParams.putAll(params);
+        }
+    }
+
+    public static synchronized Map<String, String> getParams() {
+        return new HashMap<>(sParams);
+    }
+}

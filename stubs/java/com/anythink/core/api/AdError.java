@@ -1,0 +1,20 @@
+// Stand-in for the TopOn (AnyThink) ad SDK: only the members this app calls; not the real SDK.
+package com.anythink.core.api;
+
+public class AdError {
+    private final String mCode;
+    private final String mDesc;
+
+    public AdError(String code, String desc) {
+        mCode = code;
+        mDesc = desc;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
+
+    public String getDesc() {
+        return mDesc;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the TopOn (AnyThink) ad SDK: only the members this app calls; not the real SDK.
+package com.anythink.interstitial.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
+
+/** load() answers on the main looper; show() reports onInterstitialAdShow, then close after SHOW_MS. */
+public class ATInterstitial {
+    private static final long SHOW_MS = 1000;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private ATInterstitialListener mListener;
+
+    public ATInterstitial(Context context, String placementId) {
+    }
+
+    public void setAdListener(ATInterstitialListener listener) {
+        mListener = listener;
+    }
+
+    public void load() {
+        final String fail = ATSDK.sFail;
+        ATSDK.sFail = null;
+        mHandler.post(() -> {
+            if (mListener == null) {
+                return;
+            }
+            if (fail != null) {
+                mListener.onInterstitialAdLoadFail(new AdError("-1", fail));
+            } else {
+                mListener.onInterstitialAdLoaded();
+            }
+        });
+    }
+
+    public void show(Activity activity) {
+        final ATAdInfo info = new ATAdInfo();
+        mHandler.post(() -> {
+            if (mListener != null) {
+                mListener.onInterstitialAdShow(info);
+            }
+        });
+        mHandler.postDelayed(() -> {
+            if (mListener != null) {
+                mListener.onInterstitialAdClose(info);
+            }
+        }, SHOW_MS);
+    }
+}

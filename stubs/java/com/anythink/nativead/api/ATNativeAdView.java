@@ -1,0 +1,12 @@
+// Stand-in for the TopOn (AnyThink) ad SDK: only the members this app calls; not the real SDK.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the TopOn (AnyThink) ad SDK: only the members this app calls; not the real SDK.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.anythink.nativead.unitgroup.a_2;
+
+import java.util.List;
+
+/**
+ * renderAdView puts the renderer's createView() into the ATNativeAdView and then hands the
+ * renderer a plain coloured ad view to place.
+ */
+public class NativeAd {
+
+    NativeAd() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public void renderAdView(ATNativeAdView adView, ATNativeAdRenderer renderer) {
+        Context context = adView.getContext();
+        adView.removeAllViews();
+        adView.addView(renderer.createView(context, 0));
+        FrameLayout ad = new FrameLayout(context);
+        ad.setBackgroundColor(Color.LTGRAY);
+        ad.setMinimumHeight((int) (120 * context.getResources().getDisplayMetrics().density));
+        renderer.renderAdView(ad, new a_2());
+    }
+
+    /** Click handling is not simulated. */
+    public void prepare(ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the Pangle ad SDK: only the members this app calls; not the real SDK.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * getSplashView() is a plain coloured view. Once it is attached to a window it reports onAdShow,
+ * then onAdTimeOver after TTAdSdk.SHOW_MS.
+ */
+public class TTSplashAd {
+    private final Context mContext;
+    private AdInteractionListener mListener;
+    private View mView;
+
+    TTSplashAd(Context context) {
+        mContext = context;
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        mListener = listener;
+    }
+
+    public View getSplashView() {
+        if (mView == null) {
+            mView = new FrameLayout(mContext);
+            mView.setBackgroundColor(Color.DKGRAY);
+            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    TTAdSdk.HANDLER.post(() -> {
+                        if (mListener != null) {
+                            mListener.onAdShow(mView, 1);
+                        }
+                    });
+                    TTAdSdk.HANDLER.postDelayed(() -> {
+                        if (mListener != null) {
+                            mListener.onAdTimeOver();
+                        }
+                    }, TTAdSdk.SHOW_MS);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
+        return mView;
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}

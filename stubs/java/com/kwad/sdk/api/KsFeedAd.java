@@ -1,0 +1,15 @@
+// Stand-in for the Kuaishou ad SDK: only the members this app calls; not the real SDK.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+public class KsFeedAd {
+    /** A plain labelled view in place of the feed ad. */
+    public View getFeedView(Context context) {
+        TextView view = new TextView(context);
+        view.setText("KS feed ad (stand-in)");
+        return view;
+    }
+}

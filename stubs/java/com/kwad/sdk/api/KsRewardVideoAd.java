@@ -1,0 +1,16 @@
+// Stand-in for the Kuaishou ad SDK: only the members this app calls; not the real SDK.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+public class KsRewardVideoAd {
+    private KsAdLoader.AdListener mListener;
+
+    public void setAdListener(KsAdLoader.AdListener listener) {
+        mListener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        KsAdLoader.play(mListener);
+    }
+}

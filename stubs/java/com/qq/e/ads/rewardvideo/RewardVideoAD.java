@@ -1,0 +1,18 @@
+// Stand-in for the GDT (Tencent) ad SDK: only the members this app calls; not the real SDK.
+package com.qq.e.ads.rewardvideo;
+
+import android.app.Activity;
+
+import com.qq.e.ads.GdtAdLoader;
+
+public class RewardVideoAD {
+    private GdtAdLoader.AdListener mListener;
+
+    public void setAdListener(GdtAdLoader.AdListener listener) {
+        mListener = listener;
+    }
+
+    public void showAD(Activity activity) {
+        GdtAdLoader.play(mListener);
+    }
+}

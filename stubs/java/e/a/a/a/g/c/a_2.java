@@ -1,0 +1,122 @@
+// Stand-in for the MagicIndicator library (its common navigator, under the name this app calls): not the real library.
+package e.a.a.a.g.c;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import e.a.a.a.g.c.b.c_2;
+import e.a.a.a.g.c.b.d_2;
+import net.lucode.hackware.magicindicator.IPagerNavigator;
+
+/**
+ * A horizontally scrolling strip of the adapter's title views with its indicator beneath them.
+ * The selected title gets onEnter(1)/onSelected, every other one onLeave(1)/onDeselected; while
+ * the pager moves, the two titles involved get onLeave/onEnter with the scroll fraction.
+ */
+public class a_2 extends HorizontalScrollView implements IPagerNavigator {
+    private final FrameLayout mContent;
+    private final LinearLayout mTitleContainer;
+    private final List<View> mTitles = new ArrayList<>();
+    private c_2 mIndicator;
+    private float mScrollPivotX = 0.5f;
+    private int mSelected;
+
+    public a_2(Context context) {
+        super(context);
+        setHorizontalScrollBarEnabled(false);
+        mContent = new FrameLayout(context);
+        mTitleContainer = new LinearLayout(context);
+        mContent.addView(mTitleContainer, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(mContent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Where the selected title is scrolled to, as a fraction of this view's width. */
+    public void setScrollPivotX(float scrollPivotX) {
+        mScrollPivotX = scrollPivotX;
+    }
+
+    public void setAdapter(e.a.a.a.g.c.b.a_2 adapter) {
+        mTitleContainer.removeAllViews();
+        mTitles.clear();
+        if (mIndicator instanceof View) {
+            mContent.removeView((View) mIndicator);
+        }
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            View title = (View) adapter.getTitleView(getContext(), i);
+            mTitleContainer.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            mTitles.add(title);
+        }
+        mIndicator = adapter.getIndicator(getContext());
+        if (mIndicator instanceof View) {
+            mContent.addView((View) mIndicator, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (mIndicator != null) {
+            mIndicator.onTitlesProvided(mTitles);
+        }
+        onPageSelected(mSelected < count ? mSelected : 0);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (mIndicator != null) {
+            mIndicator.onPageScrolled(position, positionOffset);
+        }
+        int total = mTitles.size();
+        if (positionOffset > 0 && position >= 0 && position + 1 < total) {
+            ((d_2) mTitles.get(position)).onLeave(position, total, positionOffset, true);
+            ((d_2) mTitles.get(position + 1)).onEnter(position + 1, total, positionOffset, true);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        mSelected = position;
+        int total = mTitles.size();
+        for (int i = 0; i < total; i++) {
+            d_2 title = (d_2) mTitles.get(i);
+            if (i == position) {
+                title.onEnter(i, total, 1f, false);
+                title.onSelected(i, total);
+            } else {
+                title.onLeave(i, total, 1f, false);
+                title.onDeselected(i, total);
+            }
+        }
+        if (mIndicator != null) {
+            mIndicator.onPageScrolled(position, 0f);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSelected < mTitles.size()) {
+                    View title = mTitles.get(mSelected);
+                    smoothScrollTo(Math.max(0, title.getLeft() + title.getWidth() / 2 - (int) (getWidth() * mScrollPivotX)), 0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            onPageSelected(mSelected);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (mIndicator instanceof View) {
+            ((View) mIndicator).invalidate();
+        }
+    }
+}
