@@ -7,12 +7,32 @@ import android.widget.FrameLayout;
 import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.unitgroup.a_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Hands the SDK an empty FrameLayout and then places the SDK's own ad view inside it.
  */
 public class AstNativeRenderer implements ATNativeAdRenderer {
 
     public FrameLayout mFrameLayout;
+
+    /**
+     * The context is not kept: the SDK passes one to createView.
+     */
+    public AstNativeRenderer(Context context) {
+    }
+
+    /**
+     * The views createView made, to be clickable.
+     */
+    public List<View> getClickView() {
+        List<View> views = new ArrayList<>();
+        if (mFrameLayout != null) {
+            views.add(mFrameLayout);
+        }
+        return views;
+    }
 
     @Override
     public View createView(Context context, int networkType) {

@@ -152,7 +152,7 @@ public class ExpressAdView extends FrameLayout {
                 adHeight = adWidth * 2 / 3;
                 mAdContainer.getLayoutParams().width = ScreenUtils.getInstance().dpToPxInt(adWidth);
                 mAdContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                NativeDemoRender render = new NativeDemoRender(getContext());
+                AstNativeRenderer render = new AstNativeRenderer(getContext());
                 nativeAd.renderAdView(atNativeAdView, render);
                 // Ad view is rendered into the new ATNativeAdView before prepare is called on it.
                 nativeAd.prepare(atNativeAdView, render.getClickView(), null);

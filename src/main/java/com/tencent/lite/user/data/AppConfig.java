@@ -19,6 +19,7 @@ public class AppConfig {
     private String daily_video_limit;
     private String complete_jump_url;
     private Tips video_ad_popup;
+    private String game_url;
 
     public List<Tabs> getFooter_nav_config() {
         return footer_nav_config;
@@ -54,5 +55,9 @@ public class AppConfig {
 
     public Tips getVideo_ad_popup() {
         return video_ad_popup;
+    }
+
+    public String getGame_url() {
+        return game_url;
     }
 }

@@ -22,10 +22,10 @@ public class ParamsReporter {
         if (oaid != null) {
             map.put("oaid", oaid);
         }
-        HttpCoreEngin.get().<ResultInfo<Object>>rxpost(Api.getInstance().URL_PARAMS_REPORT(), new TypeToken<ResultInfo<Object>>() {
-        }.getType(), map, false, false, false).subscribe(new Action1<ResultInfo<Object>>() {
+        HttpCoreEngin.get().rxpost(Api.getInstance().URL_PARAMS_REPORT(), new TypeToken<ResultInfo<Object>>() {
+        }.getType(), map, false, false, false).subscribe(new Action1<Object>() {
             @Override
-            public void call(ResultInfo<Object> result) {
+            public void call(Object result) {
             }
         }, new Action1<Throwable>() {
             @Override

@@ -1,0 +1,26 @@
+package com.tencent.lite.widget;
+
+import android.graphics.Outline;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import androidx.annotation.RequiresApi;
+
+/**
+ * Round-rect outline with the given corner radius (px); the view is clipped to it.
+ */
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+public class LayoutProvider extends ViewOutlineProvider {
+    private final int mRadius;
+
+    public LayoutProvider(int radius) {
+        mRadius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), mRadius);
+        view.setClipToOutline(true);
+    }
+}
