@@ -1,0 +1,42 @@
+package com.tencent.lite;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.tencent.lite.activity.MainActivity;
+import com.tencent.lite.start.Splash;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/** The start command (see README): Splash through to the main screen, printed and saved as a PNG. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher extends AppTestBase {
+    @Test
+    public void launch() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        Activity main = next(splash, MainActivity.class).get();
+        waitFor(() -> texts(main.getWindow().getDecorView()).size() > 6);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Main screen shows: " + texts(root));
+        System.out.println("Screenshot: target/main-screen.png");
+    }
+}
