@@ -1,18 +1,11 @@
 package com.tencent.lite;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.tencent.lite.activity.MainActivity;
-import com.tencent.lite.start.Splash;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -22,10 +15,7 @@ import java.io.FileOutputStream;
 public class AppLauncher extends AppTestBase {
     @Test
     public void launch() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = next(splash, MainActivity.class).get();
+        Activity main = launchToMain();
         waitFor(() -> texts(main.getWindow().getDecorView()).size() > 6);
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

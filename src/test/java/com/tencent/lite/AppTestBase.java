@@ -1,16 +1,22 @@
 package com.tencent.lite;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import com.tencent.lite.activity.MainActivity;
+import com.tencent.lite.start.Splash;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -21,17 +27,18 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-/** Runs the app against the server stand-in on 127.0.0.1:18765 (started once per test JVM). */
+/** Runs the app against the server stand-in at the app's base URL (started once per test JVM). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static AppServer server;
 
-    @BeforeClass
-    public static void startServer() throws InterruptedException {
+    @Before
+    public void startServer() throws InterruptedException {
         // another test JVM may still hold the port for a while
         for (int i = 0; server == null; i++) {
             try {
-                server = AppServer.start(AppServer.DEFAULT_PORT);
+                server = AppServer.start(Uri.parse(RuntimeEnvironment.getApplication()
+                        .getString(R.string.api_base_url)).getPort());
             } catch (IllegalStateException e) {
                 if (i > 120) {
                     throw e;
@@ -57,6 +64,14 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches Splash as a user who grants the phone permission, through to the main screen. */
+    public static MainActivity launchToMain() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, MainActivity.class).get();
     }
 
     /** Starts the activity that the given activity asked for last. */
