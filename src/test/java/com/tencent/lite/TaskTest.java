@@ -1,0 +1,189 @@
+package com.tencent.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.lite.activity.CpaTaskActivity;
+import com.tencent.lite.activity.MainActivity;
+import com.tencent.lite.activity.RewardTaskActivity;
+import com.tencent.lite.activity.RewardTaskStatusActivity;
+import com.tencent.lite.main.data.RewardTask;
+import com.tencent.lite.manager.DownloadManager;
+import com.tencent.lite.pangolin.manager.AdPostManager;
+import com.tencent.lite.pangolin.manager.RewardTaskManager;
+import com.tencent.lite.start.Splash;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Jobs 10, 11 and 14: the CPA task, the reward task and install tracking. */
+public class TaskTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** launchToMain, keeping the main screen's controller; the finished Splash is destroyed as Android would. */
+    private ActivityController<MainActivity> launch() {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        waitFor(() -> Shadows.shadowOf(splash.get()).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = next(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        return main;
+    }
+
+    /** The user leaves the app from the activity, meanwhile does something, and comes back after the time. */
+    private static void away(ActivityController<?> activity, Runnable meanwhile, long millis) {
+        activity.pause().stop();
+        meanwhile.run();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        activity.restart().resume();
+    }
+
+    /** A launchable app of that package is installed and the system announces it. */
+    private void install(String pkg) {
+        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> uvs(int from) {
+        return server.reports().stream().skip(from).filter(r -> "uv".equals(r.get("type")))
+                .map(r -> r.get("code")).collect(Collectors.toList());
+    }
+
+    private static String text(ActivityController<?> activity, int id) {
+        return ((TextView) activity.get().findViewById(id)).getText().toString();
+    }
+
+    private RewardTask servedTask(String slot, String step) {
+        JsonObject task = server.catalog().getAsJsonObject("reward_tasks").getAsJsonObject(slot).deepCopy();
+        task.addProperty("step", step);
+        return new Gson().fromJson(task, RewardTask.class);
+    }
+
+    @Test
+    public void cpaTaskDownloadsInstallsOpensTheAppFor15sAndReports() {
+        ActivityController<MainActivity> main = launch();
+        int mark = server.reports().size();
+        RewardTaskManager.getInstance().setRewardTaskP1(servedTask("p1", "2"));
+        RewardTaskManager.getInstance().tryShowTask(1);
+        ActivityController<CpaTaskActivity> cpa = next(main.get(), CpaTaskActivity.class);
+        main.pause().stop();
+        assertEquals("去完成", text(cpa, R.id.status_1));
+        assertTrue(text(cpa, R.id.btn_permission).contains("2步"));
+
+        cpa.get().findViewById(R.id.status_1).performClick();
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent installer = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().toString().endsWith("/cpatask.apk"));
+        assertEquals("100%", text(cpa, R.id.status_1));
+
+        away(cpa, () -> install("com.demo.cpatask"), 3000);
+        assertEquals("已完成", text(cpa, R.id.status_1));
+        assertTrue(text(cpa, R.id.btn_permission).contains("1步"));
+        cpa.get().findViewById(R.id.status_2).performClick();
+        assertEquals("com.demo.cpatask", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        away(cpa, () -> { }, 10000);
+        assertTrue(text(cpa, R.id.btn_permission).contains("1步"));
+        assertTrue(!cpa.get().isFinishing());
+
+        away(cpa, () -> { }, 16000);
+        waitFor(() -> cpa.get().isFinishing());
+        assertEquals("已完成", text(cpa, R.id.status_2));
+        waitFor(() -> uvs(mark).contains("18"));
+        assertTrue(uvs(mark).containsAll(List.of("14", "15", "16", "17")) && !uvs(mark).contains("11"));
+    }
+
+    @Test
+    public void rewardTaskThreeStepsThenResult101ClearsP0() {
+        // the reward videos of this test come from the KS source (its APKs are found by folder)
+        JsonArray videos = server.catalog().getAsJsonObject("app_config").getAsJsonObject("ad_code_config")
+                .getAsJsonArray("reward_video");
+        videos.add(videos.remove(0));
+        videos.add(videos.remove(0));
+        try {
+            ActivityController<MainActivity> main = launch();
+            AdPostManager.getInstance().resetRewardConfig();
+            int mark = server.reports().size();
+            RewardTaskManager.getInstance().resetStatus(); // no install recorded by an earlier test
+            RewardTaskManager.getInstance().setRewardTaskP0(servedTask("index", "1"));
+            RewardTaskManager.getInstance().tryShowTask(0);
+            ActivityController<RewardTaskActivity> task = next(main.get(), RewardTaskActivity.class);
+            task.get().findViewById(R.id.btn_perview).performClick();
+            AssistDetailsTest.playVideo();
+            Intent statusIntent = Shadows.shadowOf(task.get()).peekNextStartedActivityForResult().intent;
+            ActivityController<RewardTaskStatusActivity> status = next(task.get(), RewardTaskStatusActivity.class);
+            main.pause().stop();
+            task.pause().stop();
+            assertEquals("5", statusIntent.getStringExtra("adSource"));
+            assertEquals("已完成", text(status, R.id.status_1));
+            assertEquals("去完成", text(status, R.id.status_2));
+
+            away(status, () -> install("com.demo.game"), 2000);
+            status.get().findViewById(R.id.status_2).performClick();
+            assertEquals("已完成", text(status, R.id.status_2));
+            assertEquals("去完成", text(status, R.id.status_3));
+            assertEquals("com.demo.game", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+            away(status, () -> { }, 16000);
+            assertEquals("已完成", text(status, R.id.status_3));
+            status.get().findViewById(R.id.btn_back).performClick();
+            assertTrue(status.get().isFinishing());
+            Shadows.shadowOf(task.get()).receiveResult(statusIntent, Shadows.shadowOf(status.get()).getResultCode(),
+                    Shadows.shadowOf(status.get()).getResultIntent());
+            assertEquals(101, Shadows.shadowOf(status.get()).getResultCode());
+            assertNull(RewardTaskManager.getInstance().getRewardTaskP0());
+            assertTrue(task.get().isFinishing());
+            waitFor(() -> uvs(mark).contains("13"));
+            assertTrue(uvs(mark).containsAll(List.of("7", "8", "11", "12")));
+        } finally {
+            videos.add(videos.remove(0));
+        }
+    }
+
+    @Test
+    public void installBroadcastRecordsThePackageResetsTheBackTimeAndReports() {
+        ActivityController<MainActivity> main = launch();
+        DownloadManager.getInstance().setCurrentPackage("com.demo.cpatask");
+        away(main, () -> { }, 20000);
+        assertEquals(20000, AppGame.getInstance().getBackTimeMillis());
+        int mark = server.reports().size();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.other")));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.demo.other", RewardTaskManager.getInstance().getAddInstallAppName());
+        assertEquals(0, AppGame.getInstance().getBackTimeMillis());
+        waitFor(() -> uvs(mark).contains("11"));
+        assertTrue(!uvs(mark).contains("16"));
+    }
+}
