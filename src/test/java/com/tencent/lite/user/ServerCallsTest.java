@@ -1,0 +1,125 @@
+package com.tencent.lite.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.tencent.lite.AppGame;
+import com.tencent.lite.AppTestBase;
+import com.tencent.lite.constant.AdConstance;
+import com.tencent.lite.net.NetUtils;
+import com.tencent.lite.pangolin.manager.AdLogger;
+import com.tencent.lite.pangolin.manager.RewardTaskManager;
+import com.tencent.lite.user.contract.ApiCallBack;
+import com.tencent.lite.user.manager.UserManager;
+import com.tencent.lite.user.persenter.ApiPersenter;
+import com.tencent.lite.utils.DeviceUtils;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import d.a.a.a.a.a_2;
+
+/** Job 16: ApiPersenter / UserPersenter calls, NetUtils public params with the OAID report, AdLogger. */
+public class ServerCallsTest extends AppTestBase {
+
+    /** Runs one call and waits for its answer: the data, or "code msg" of an error. */
+    private static Object call(Consumer<ApiCallBack> request) {
+        Object[] answer = new Object[1];
+        request.accept(new ApiCallBack() {
+            @Override
+            public void onApiSuccess(Object data) {
+                answer[0] = data == null ? "null" : data;
+            }
+
+            @Override
+            public void onApiError(int code, String msg) {
+                answer[0] = code + " " + msg;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void userCallsStoreTheServersAnswers() {
+        // a device of its own: a new user with no coins, videos or tasks on the server
+        Map<String, String> params = NetUtils.getInstance().getPublicParams();
+        params.put("device_id", UUID.randomUUID().toString());
+        a_2.a(params);
+        ApiPersenter api = ApiPersenter.getInstance();
+        UserManager user = UserManager.getInstance();
+        call(api::autoLogin);
+        assertNotNull(user.getUserToken());
+        assertEquals("0", user.getTotal_coin());
+
+        call(cb -> api.getRewardConfig("index", "2", cb));
+        assertEquals("0", RewardTaskManager.getInstance().getRewardTaskP0().getType());
+        assertNull(RewardTaskManager.getInstance().getRewardTaskP1());
+        assertEquals("2", RewardTaskManager.getInstance().getRewardTaskP2().getType());
+
+        List<String> changes = new ArrayList<>();
+        AppGame.OnObservableListener observer = changes::add;
+        AppGame.getInstance().addObserver(observer);
+        server.fail("reward/report_skin", true);
+        try {
+            assertEquals("3 HTTP 503", call(cb -> api.reportRewardSkin(null, "0", cb)));
+        } finally {
+            server.fail("reward/report_skin", false);
+        }
+        assertTrue(changes.isEmpty());
+        call(cb -> api.reportRewardSkin(null, "0", cb));
+        assertEquals("100", user.getTotal_coin());
+        assertEquals("1", user.getToday_video_num());
+        assertEquals(AdConstance.OBSERVABLE_USER_ASSETS, changes.get(0));
+        // the server's refusal reaches the caller with its message
+        JsonObject config = server.catalog().getAsJsonObject("app_config");
+        config.addProperty("daily_video_limit", "1");
+        try {
+            assertEquals("2001 今日视频次数已达上限(1)", call(cb -> api.reportRewardSkin(null, "0", cb)));
+        } finally {
+            config.addProperty("daily_video_limit", "30");
+        }
+
+        user.setTotal_coin("0");
+        call(api::getUserData);
+        assertEquals("100", user.getTotal_coin());
+    }
+
+    @Test
+    public void oaidAndUvReportsReachTheServer() {
+        // the app asks for the OAID as it starts; the answer (due on the main looper) is
+        // reported with the public params
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> reports("device/params", "oaid", DeviceUtils.getInstance().getOaid()) != null);
+        Map<String, String> report = reports("device/params", "oaid", DeviceUtils.getInstance().getOaid());
+        assertEquals(DeviceUtils.getInstance().getImei(), report.get("device_id"));
+        assertEquals("yx10", report.get("site_id"));
+        assertNotNull(report.get("sys_version"));
+        assertNotNull(report.get("app_name"));
+
+        String code = UUID.randomUUID().toString();
+        AdLogger.getInstance().reportUV(code);
+        waitFor(() -> reports("log/report", "code", code) != null);
+        assertEquals("uv", reports("log/report", "code", code).get("type"));
+    }
+
+    private static Map<String, String> reports(String path, String key, String value) {
+        for (Map<String, String> report : server.reports()) {
+            if (path.equals(report.get("path")) && value != null && value.equals(report.get(key))) {
+                return report;
+            }
+        }
+        return null;
+    }
+}
