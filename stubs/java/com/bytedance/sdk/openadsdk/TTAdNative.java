@@ -42,11 +42,15 @@ public class TTAdNative {
         });
     }
 
-    /** The stand-in answers at once, so timeoutMs never fires onTimeout. */
+    /** The stand-in answers at once; onTimeout only when TTAdSdk.sTimeout was set. */
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeoutMs) {
         final String fail = TTAdSdk.takeFail();
+        final boolean timeout = TTAdSdk.sTimeout;
+        TTAdSdk.sTimeout = false;
         TTAdSdk.HANDLER.post(() -> {
-            if (fail != null) {
+            if (timeout) {
+                listener.onTimeout();
+            } else if (fail != null) {
                 listener.onError(-1, fail);
             } else {
                 listener.onSplashAdLoad(new TTSplashAd(mContext));

@@ -1,6 +1,7 @@
 // Stand-in for the Pangle ad SDK: only the members this app calls; not the real SDK.
 // Ads load on the main looper and, when shown, report show, complete/reward and close.
-// Test switch: set TTAdSdk.sFail to a message and the next load reports onError(-1, sFail).
+// Test switch: set TTAdSdk.sFail to a message and the next load reports onError(-1, sFail);
+// set TTAdSdk.sTimeout and the next splash load reports onTimeout().
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.os.Looper;
 public class TTAdSdk {
     /** Non-null: the next ad load fails with this message (then it is cleared). */
     public static String sFail;
+    /** True: the next splash load reports onTimeout (then it is cleared). */
+    public static boolean sTimeout;
     /** How long a shown ad (video, splash, interstitial) stays before it ends. */
     static final long SHOW_MS = 1000;
     static final Handler HANDLER = new Handler(Looper.getMainLooper());

@@ -146,6 +146,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	private void redayPlay(String type) {
 		isError = false;
 		isClick = false;
+		this.mCurrentAdType = type;
 		// Reward videos can use four sources; full-screen videos only the KS and TT sources.
 		if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(type)) {
 			PostConfig adRewardVideo = AdPostManager.getInstance().getTempRewardPostConfig();

@@ -430,9 +430,7 @@ public class AdTopOnManager extends AdBase {
         this.mInsertListener = listener;
         try {
             Activity activity = AppGame.getInstance().getTempActivity();
-            // A null activity makes isFinishing throw here. The catch below reports that to the
-            // listener and resets the state, just like a missing ad does.
-            if (mInterstitialAD == null || mInterstitialAD == null || activity.isFinishing()) {
+            if (mInterstitialAD == null || activity == null || activity.isFinishing()) {
                 if (mInsertListener != null)
                     mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
                 onResetInsert();

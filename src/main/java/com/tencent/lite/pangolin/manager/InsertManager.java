@@ -192,6 +192,7 @@ public class InsertManager {
     }
 
     public void setShow(boolean show) {
+        isShow = show;
     }
 
     /**

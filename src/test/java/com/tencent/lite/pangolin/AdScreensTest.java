@@ -1,0 +1,138 @@
+package com.tencent.lite.pangolin;
+
+import static com.tencent.lite.pangolin.RewardVideoTest.adSlots;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.qq.e.ads.ADActivity;
+import com.tencent.lite.AppTestBase;
+import com.tencent.lite.R;
+import com.tencent.lite.activity.H5Activity;
+import com.tencent.lite.activity.RewardActivity;
+import com.tencent.lite.constant.AdConstance;
+import com.tencent.lite.pangolin.activity.VideoActivity;
+import com.tencent.lite.pangolin.data.WindowAppInfo;
+import com.tencent.lite.pangolin.manager.AdKSManager;
+import com.tencent.lite.pangolin.manager.AdTTManager;
+import com.tencent.lite.pangolin.manager.AdTXManager;
+import com.tencent.lite.pangolin.manager.AdTopOnManager;
+import com.tencent.lite.pangolin.manager.InsertManager;
+import com.tencent.lite.pangolin.manager.PlayManager;
+import com.tencent.lite.pangolin.manager.TipsUtils;
+import com.tencent.lite.start.ReStart;
+import com.tencent.lite.user.persenter.ApiPersenter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Jobs 8 (ad card), 12 (ReStart), 13 (interstitials) and 15 (tips over ads). */
+public class AdScreensTest extends AppTestBase {
+
+    private static void idle(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void rewardScreenShowsTheStreamAdOfTheConfiguredSource() {
+        String[][] cases = {{"5", "5"}, {"1", "5"}, {"3", "5"}, {"3", "6"}, {"4", "5"}};
+        for (String[] c : cases) {
+            adSlots("0", "stream", c[1], c[0] + ":stream" + c[0]);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class).putExtra("gold", "100");
+            Activity reward = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+            ViewGroup card = reward.findViewById(R.id.ad_view).findViewById(R.id.ad_container);
+            waitFor(() -> card.getChildCount() > 0);
+        }
+    }
+
+    @Test
+    public void returnSplashOpensAfterABackgroundStayAndClosesOnEveryEndPath() {
+        adSlots("0", "splash", "3", "1:splash1");
+        ActivityController<H5Activity> h5 = Robolectric.buildActivity(H5Activity.class).setup();
+        h5.pause().stop();
+        idle(5);
+        h5.restart().resume();
+        assertNull("a short stay opens nothing", Shadows.shadowOf(h5.get()).peekNextStartedActivity());
+        for (String end : new String[]{"show", "error", "timeout"}) {
+            h5.pause().stop();
+            idle(31);
+            TTAdSdk.sFail = end.equals("error") ? "no fill" : null;
+            TTAdSdk.sTimeout = end.equals("timeout");
+            h5.restart().resume();
+            ActivityController<ReStart> splash = next(h5.get(), ReStart.class);
+            ViewGroup container = splash.get().findViewById(R.id.ad_container);
+            if (end.equals("show")) {
+                waitFor(() -> container.getChildCount() > 0);
+            }
+            waitFor(() -> splash.get().isFinishing());
+            splash.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void interstitialLoadsFromTheConfigThenShowsThePreloadedOne() {
+        adSlots("0", "insert", "4", "1:insert1");
+        AdKSManager.getInstance().onResetInsert();
+        AdTXManager.getInstance().onResetInsert();
+        AdTTManager.getInstance().onResetInsert();
+        AdTopOnManager.getInstance().onResetInsert();
+        PlayManager.getInstance().setShowing(false);
+        Robolectric.buildActivity(H5Activity.class).setup();
+        InsertManager insert = InsertManager.getInstance();
+        insert.showInsertFromdelayed(0.0, true);
+        waitFor(insert::isShow);
+        waitFor(() -> !insert.isShow());
+        // closed: the next one is preloaded and shown from its manager
+        waitFor(AdTTManager.getInstance()::hasInsertAd);
+        insert.showInsertFromdelayed(0.0, true);
+        waitFor(insert::isShow);
+    }
+
+    @Test
+    public void tipsRepeatPerSceneAndWindowTipsCountDownOverTheAd() {
+        adSlots("0", "reward_video", "1", "1:tt1");
+        TipsUtils.getInstance().showToast(AdConstance.VIDEO_SCENE_SKIN);
+        assertEquals("看完视频即可解锁皮肤", ShadowToast.getTextOfLatestToast());
+        idle(5); // show_second 2 + 3
+        assertEquals(2, ShadowToast.shownToastCount());
+        TipsUtils.getInstance().hideToast();
+        idle(5);
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // a reward task video (window style 2) puts the task tip over the SDK's ad screen
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_REWARD, 2, null).subscribe();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // created as the SDK shows its ad screen, before the ad reports its show
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).create();
+        Activity ad = Robolectric.buildActivity(ADActivity.class).setup().get();
+        View decor = ad.getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(R.id.reward_tips) != null);
+        assertEquals(Arrays.asList("试玩15秒即可完成任务", "(15秒)"), texts(decor.findViewById(R.id.reward_tips)));
+        waitFor(() -> video.get().isFinishing());
+        assertNull(decor.findViewById(R.id.reward_tips));
+        video.pause().stop().destroy();
+
+        // the permission tip (window style 1) counts down and removes itself
+        WindowAppInfo app = new WindowAppInfo();
+        app.setIcon("");
+        ApiPersenter.getInstance().setAppInfo(app);
+        TipsUtils.getInstance().showWindowToast(ad, VideoActivity.WINDOW_STYLE_APP);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("请打开权限", "(5秒)"), texts(decor.findViewById(R.id.reward_tips)));
+        idle(6);
+        assertNull(decor.findViewById(R.id.reward_tips));
+    }
+}

@@ -1,0 +1,122 @@
+package com.tencent.lite.pangolin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.lite.AppTestBase;
+import com.tencent.lite.R;
+import com.tencent.lite.constant.AdConstance;
+import com.tencent.lite.pangolin.activity.VideoActivity;
+import com.tencent.lite.pangolin.data.PostConfig;
+import com.tencent.lite.pangolin.manager.AdPostManager;
+import com.tencent.lite.pangolin.manager.AdTTManager;
+import com.tencent.lite.pangolin.manager.AdTopOnManager;
+import com.tencent.lite.pangolin.manager.PlayManager;
+import com.tencent.lite.user.data.AppConfig;
+import com.tencent.lite.user.persenter.ApiPersenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 7: PlayManager.startPlay -> VideoActivity -> the manager of the configured source. */
+public class RewardVideoTest extends AppTestBase {
+    private final List<PostConfig> published = new ArrayList<>();
+
+    /**
+     * Hands the app the served config with one ad slot list replaced ("source:code" each), as
+     * ApiPersenter does with a fetched config; topon_forbid "1" makes TopOn unavailable.
+     */
+    public static void adSlots(String toponForbid, String slot, String type, String... sourceCodes) {
+        JsonObject config = server.catalog().getAsJsonObject("app_config").deepCopy();
+        JsonArray list = new JsonArray();
+        for (String sourceCode : sourceCodes) {
+            JsonObject item = new JsonObject();
+            item.addProperty("ad_source", sourceCode.split(":")[0]);
+            item.addProperty("ad_code", sourceCode.split(":")[1]);
+            item.addProperty("ad_type", type);
+            list.add(item);
+        }
+        config.getAsJsonObject("ad_code_config").add(slot, list);
+        config.addProperty("topon_forbid", toponForbid);
+        AdTopOnManager.getInstance().setAvailable(true);
+        ApiPersenter.getInstance().updateAppConfig(new Gson().fromJson(config, AppConfig.class));
+        AdPostManager.getInstance().resetRewardConfig();
+    }
+
+    @Before
+    public void clearCachedVideos() {
+        AdTTManager.getInstance().onResetReward();
+        AdTopOnManager.getInstance().onResetReward();
+    }
+
+    /** Starts a play as the skin page does and opens the VideoActivity it asks for. */
+    private ActivityController<VideoActivity> play() {
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN, null)
+                .subscribe(published::add);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoActivity.class, intent).setup();
+    }
+
+    /** Waits for the activity to finish, then lets Android destroy it. */
+    private static void destroyOnFinish(ActivityController<VideoActivity> video) {
+        waitFor(() -> video.get().isFinishing());
+        video.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachSourcePlaysAndPublishesThePlayedConfig() {
+        // source configured -> source published (the TopOn stand-in serves Pangle's network firm 15)
+        String[][] cases = {{"5", "5"}, {"1", "1"}, {"3", "3"}, {"4", "1"}};
+        for (String[] c : cases) {
+            published.clear();
+            adSlots("0", "reward_video", "1", c[0] + ":code" + c[0]);
+            destroyOnFinish(play());
+            assertEquals(c[0], 1, published.size());
+            assertEquals(c[1], published.get(0).getAd_source());
+            assertEquals("code" + c[0], published.get(0).getAd_code());
+            assertEquals(AdConstance.AD_TYPE_REWARD_VIDEO, published.get(0).getAd_type());
+            assertEquals("0", published.get(0).isIs_click());
+        }
+    }
+
+    @Test
+    public void loadErrorShowsTheMessageAndACloseButton() {
+        adSlots("0", "reward_video", "1", "1:tt1", "5:ks1");
+        TTAdSdk.sFail = "no fill";
+        ActivityController<VideoActivity> video = play();
+        View close = video.get().findViewById(R.id.tv_close);
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+        assertTrue(texts(video.get().findViewById(R.id.lo_view)).contains("广告错误(-1): no fill"));
+        assertEquals("关闭", ((TextView) close).getText().toString());
+        close.performClick();
+        destroyOnFinish(video);
+        assertEquals(1, published.size());
+        assertNull(published.get(0));
+    }
+
+    @Test
+    public void withTopOnForbiddenAFailedLoadFallsBackToTheNextConfig() {
+        adSlots("1", "reward_video", "1", "1:tt1", "5:ks1");
+        TTAdSdk.sFail = "no fill";
+        destroyOnFinish(play());
+        assertEquals(1, published.size());
+        assertEquals("5", published.get(0).getAd_source());
+        assertEquals("ks1", published.get(0).getAd_code());
+    }
+}
