@@ -51,7 +51,7 @@ public final class TipsUtils {
     }
 
     private void showSystemToast(Context context, CharSequence str) {
-        final Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
         toast.setText(str);
         toast.show();
     }
