@@ -66,12 +66,31 @@ public abstract class AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Launches Splash as a user who grants the phone permission, through to the main screen. */
-    public static MainActivity launchToMain() {
+    /** Runs the main looper and its clock on by that many seconds. */
+    public static void idle(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    public static void grant() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, MainActivity.class).get();
+    }
+
+    /**
+     * Launches Splash as a user who grants the phone permission, through to the main screen:
+     * beforeMain runs once Splash asked for it, and the finished Splash is destroyed as Android would.
+     */
+    public static ActivityController<MainActivity> launch(Runnable beforeMain) {
+        grant();
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        waitFor(() -> Shadows.shadowOf(splash.get()).peekNextStartedActivity() != null);
+        beforeMain.run();
+        ActivityController<MainActivity> main = next(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        return main;
+    }
+
+    public static MainActivity launchToMain() {
+        return launch(() -> { }).get();
     }
 
     /** Starts the activity that the given activity asked for last. */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the assist detail page and its server call. */
+/** The assist detail page and its server call. */
 public class AssistDetailsTest extends AppTestBase {
 
     /** Plays the reward video the app asked for last through to its close (VideoActivity publishes on destroy). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,10 +24,8 @@ import com.tencent.lite.main.data.RewardTask;
 import com.tencent.lite.manager.DownloadManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
 import com.tencent.lite.pangolin.manager.RewardTaskManager;
-import com.tencent.lite.start.Splash;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -38,19 +35,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 10, 11 and 14: the CPA task, the reward task and install tracking. */
+/** The CPA task, the reward task and install tracking. */
 public class TaskTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** launchToMain, keeping the main screen's controller; the finished Splash is destroyed as Android would. */
-    private ActivityController<MainActivity> launch() {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        waitFor(() -> Shadows.shadowOf(splash.get()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = next(splash.get(), MainActivity.class);
-        splash.pause().stop().destroy();
-        return main;
-    }
 
     /** The user leaves the app from the activity, meanwhile does something, and comes back after the time. */
     private static void away(ActivityController<?> activity, Runnable meanwhile, long millis) {
@@ -92,7 +79,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void cpaTaskDownloadsInstallsOpensTheAppFor15sAndReports() {
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = launch(() -> { });
         int mark = server.reports().size();
         RewardTaskManager.getInstance().setRewardTaskP1(servedTask("p1", "2"));
         RewardTaskManager.getInstance().tryShowTask(1);
@@ -133,7 +120,7 @@ public class TaskTest extends AppTestBase {
         videos.add(videos.remove(0));
         videos.add(videos.remove(0));
         try {
-            ActivityController<MainActivity> main = launch();
+            ActivityController<MainActivity> main = launch(() -> { });
             AdPostManager.getInstance().resetRewardConfig();
             int mark = server.reports().size();
             RewardTaskManager.getInstance().resetStatus(); // no install recorded by an earlier test
@@ -174,7 +161,7 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void installBroadcastRecordsThePackageResetsTheBackTimeAndReports() {
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = launch(() -> { });
         DownloadManager.getInstance().setCurrentPackage("com.demo.cpatask");
         away(main, () -> { }, 20000);
         assertEquals(20000, AppGame.getInstance().getBackTimeMillis());

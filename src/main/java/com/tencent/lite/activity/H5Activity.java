@@ -11,7 +11,7 @@ import com.tencent.lite.R;
 import com.tencent.lite.base.BaseActivity;
 
 /**
- * Web page for the String extra "url"; back walks the page history first, then closes.
+ * Web page for the String extra "url".
  */
 public class H5Activity extends BaseActivity {
 
@@ -33,15 +33,6 @@ public class H5Activity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return;
-        }
-        super.onBackPressed();
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.tencent.lite.main.dialog.LoadingProgress;
 
 /**
  * Base of the pager pages: inflates layoutId(), then initViews() and createData(); onPageShow()
- * when the page becomes visible (user visible hint of FragmentPagerAdapter, or resume while
- * visible); onRedDraw() when the user's assets change (AppGame.updateObservable).
+ * on resume, which FragmentAdapter gives only the page shown; onRedDraw() when the user's assets
+ * change (AppGame.updateObservable).
  */
 public abstract class BaseFragment<T> extends Fragment implements AppGame.OnObservableListener {
     public T mPersenter;
@@ -60,19 +60,9 @@ public abstract class BaseFragment<T> extends Fragment implements AppGame.OnObse
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isResumed()) {
-            onPageShow();
-        }
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        if (getUserVisibleHint()) {
-            onPageShow();
-        }
+        onPageShow();
     }
 
     @Override

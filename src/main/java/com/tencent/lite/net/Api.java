@@ -7,7 +7,7 @@ import com.tencent.lite.R;
  * Urls of the app server. The base url is the string resource api_base_url.
  */
 public class Api {
-    private static volatile Api mInstance;
+    public static volatile Api mInstance;
     private final String mBaseUrl;
 
     private Api() {

@@ -21,10 +21,17 @@ import rx.schedulers.Schedulers;
  * Posts form requests to the app server and parses the JSON reply.
  */
 public class HttpCoreEngin {
-    private static final HttpCoreEngin mInstance = new HttpCoreEngin();
+    public static volatile HttpCoreEngin mInstance;
     private final Gson mGson = new Gson();
 
     public static HttpCoreEngin get() {
+        if (mInstance == null) {
+            synchronized (HttpCoreEngin.class) {
+                if (mInstance == null) {
+                    mInstance = new HttpCoreEngin();
+                }
+            }
+        }
         return mInstance;
     }
 

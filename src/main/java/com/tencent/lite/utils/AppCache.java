@@ -18,7 +18,7 @@ import java.io.Writer;
  */
 public class AppCache {
     private static final String FILE_CONFIG = "app_config.json";
-    private static volatile AppCache mInstance;
+    public static volatile AppCache mInstance;
     private final Gson mGson = new Gson();
 
     public static AppCache getInstance() {

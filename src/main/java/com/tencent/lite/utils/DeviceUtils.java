@@ -38,7 +38,7 @@ public class DeviceUtils {
             "app.greyshirts.sslcapture",
             "com.minhui.networkcapture"
     };
-    private static volatile DeviceUtils mInstance;
+    public static volatile DeviceUtils mInstance;
     private String mImei;
     private String mOaid;
     private ChannelInfo mChannelInfo;
@@ -60,15 +60,11 @@ public class DeviceUtils {
     }
 
     /**
-     * One SkinFragment per tab (index, target id as its type); without tabs one skin tab.
+     * One SkinFragment per tab (index, target id as its type); without tabs the list is empty.
      */
     public void createFragment(List<Tabs> tabs, OnTabCreateListener listener) {
-        if (tabs == null || tabs.isEmpty()) {
-            tabs = new ArrayList<>();
-            tabs.add(new Tabs("2", "皮肤"));
-        }
         List<Fragment> fragments = new ArrayList<>();
-        for (int i = 0; i < tabs.size(); i++) {
+        for (int i = 0; tabs != null && i < tabs.size(); i++) {
             fragments.add(new SkinFragment(i, tabs.get(i).getTarget_id()));
         }
         if (listener != null) {

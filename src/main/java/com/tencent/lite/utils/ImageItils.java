@@ -15,7 +15,7 @@ import java.net.URL;
  * Sets an image resource (Integer) or loads an image url (String) into an ImageView.
  */
 public class ImageItils {
-    private static volatile ImageItils mInstance;
+    public static volatile ImageItils mInstance;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static ImageItils getInstance() {

@@ -13,7 +13,7 @@ import com.tencent.lite.AppGame;
  * Screen sizes, dp conversion and the status bar.
  */
 public class ScreenUtils {
-    private static volatile ScreenUtils mInstance;
+    public static volatile ScreenUtils mInstance;
 
     public static ScreenUtils getInstance() {
         if (mInstance == null) {

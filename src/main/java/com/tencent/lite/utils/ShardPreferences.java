@@ -9,7 +9,7 @@ import com.tencent.lite.AppGame;
  * The user's saved values (uid, token, nickname, avatar).
  */
 public class ShardPreferences {
-    private static volatile ShardPreferences mInstance;
+    public static volatile ShardPreferences mInstance;
 
     public static ShardPreferences getInstance() {
         if (mInstance == null) {

@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Loading, error (with a retry that calls the refresh listener) and empty states, centred.
+ * Loading, error (with a retry that calls the refresh listener, when one is set) and empty states,
+ * centred.
  * reset() hides them all.
  */
 public class LoadingView extends FrameLayout {
@@ -69,7 +70,7 @@ public class LoadingView extends FrameLayout {
     }
 
     public void showError(String message) {
-        show(false, message, true);
+        show(false, message, mRefreshListener != null);
     }
 
     public void showEmpty(String message) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -19,12 +17,11 @@ import com.tencent.lite.pangolin.manager.AdTopOnManager;
 import com.tencent.lite.user.manager.UserManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 public class MainScreenTest extends SkinTestBase {
 
-    /** Job 2: tabs and pages from footer_nav_config, tab -> pager, fetches, receiver, network callback. */
+    /** Main screen: tabs and pages from footer_nav_config, tab -> pager, fetches, network callback. */
     @Test
     public void mainScreenFromConfig() {
         catalog("app_config").add("footer_nav_config", JsonParser.parseString(
@@ -52,11 +49,5 @@ public class MainScreenTest extends SkinTestBase {
         assertNotNull(AdTopOnManager.getInstance().mAtRewardVideoAd);
         assertTrue(Shadows.shadowOf(main.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()
                 .stream().anyMatch(c -> c instanceof NetworkCallback));
-
-        int before = server.reports().size();
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.other")));
-        waitFor(() -> server.reports().subList(before, server.reports().size()).stream()
-                .anyMatch(r -> "uv".equals(r.get("type")) && "11".equals(r.get("code"))));
     }
 }

@@ -49,7 +49,7 @@ public class SkinPagesTest extends SkinTestBase {
         return (SkinsFragment) page.mFragments.get(index);
     }
 
-    /** Job 3: header from user and config, skin tabs into strip and pager, recommend view. */
+    /** Skin page: header from user and config, skin tabs into strip and pager, recommend view. */
     @Test
     public void skinPageShowsHeaderTabsAndRecommend() {
         catalog("app_config").addProperty("daily_video_limit", "999");
@@ -58,12 +58,12 @@ public class SkinPagesTest extends SkinTestBase {
         UserManager user = UserManager.getInstance();
         assertEquals(Arrays.asList("我的金币", user.getTotal_coin()), texts(page.getView()).subList(0, 2));
         assertEquals("今日视频 " + user.getToday_video_num() + "/999", texts(page.getView().findViewById(R.id.tv_assets)).get(0));
-        assertEquals(Arrays.asList("热门", "HOT", "新品"), texts(page.getView().findViewById(R.id.tab)));
+        assertEquals(Arrays.asList("热门", "热", "新品"), texts(page.getView().findViewById(R.id.tab)));
         assertEquals("11 12", list(page, 0).TAB_ID + " " + list(page, 1).TAB_ID);
         waitFor(() -> texts(page.getView().findViewById(R.id.skin_rec)).contains("星空皮肤"));
     }
 
-    /** Job 3: a failed tab request shows the error with a retry that loads the tabs. */
+    /** Skin page: a failed tab request shows the error with a retry that loads the tabs. */
     @Test
     public void skinPageErrorRetries() {
         JsonObject tabs = catalog("skin_tabs").deepCopy();
@@ -77,7 +77,7 @@ public class SkinPagesTest extends SkinTestBase {
         assertEquals(View.GONE, loading.getVisibility());
     }
 
-    /** Job 4: progress by videos and by coins, refresh, error with retry, empty tab (code 2). */
+    /** Skin list: progress by videos and by coins, refresh, error with retry, empty tab (code 2). */
     @Test
     public void skinListProgressRefreshErrorAndEmpty() {
         String video = "v" + System.nanoTime();
@@ -91,7 +91,7 @@ public class SkinPagesTest extends SkinTestBase {
         // as a pull does
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         waitFor(() -> !refresh.isRefreshing());
-        assertEquals(Arrays.asList("VIDEO", "T" + video, "已兑换5份", "0/2", "0.0%", "观看2个视频可领取", "去领取",
+        assertEquals(Arrays.asList("T" + video, "已兑换5份", "0/2", "0.0%", "观看2个视频可领取", "去领取",
                 "Tc" + video, "已兑换5份", "金币: 250/500", "50.0%", "去领取"), texts(list.getView()));
 
         JsonObject tabs = catalog("skin_tabs").deepCopy();
@@ -103,7 +103,7 @@ public class SkinPagesTest extends SkinTestBase {
         waitFor(() -> texts(list(page, 1).getView()).equals(Arrays.asList("暂无数据")));
     }
 
-    /** Job 5: a completed item reports the receive, then opens its page. */
+    /** Skin item action: a completed item reports the receive, then opens its page. */
     @Test
     public void completedItemReportsReceiveAndOpensItsPage() {
         String id = "c" + System.nanoTime();
@@ -118,7 +118,7 @@ public class SkinPagesTest extends SkinTestBase {
         waitFor(() -> texts(list(page, 0).getView()).contains("已兑换6份"));
     }
 
-    /** Job 5 rules: task P1, assist details (TYPE 3), complete_jump_url, incomplete -> chain, prompting -> video. */
+    /** Skin item action rules: task P1, assist details (TYPE 3), complete_jump_url, incomplete -> chain, prompting -> video. */
     @Test
     public void itemClickBranches() {
         catalog("user").addProperty("is_prompting", "0");

@@ -1,7 +1,5 @@
 package com.tencent.lite.main;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import com.tencent.lite.main.data.RewardTask;
 import com.tencent.lite.main.fragment.SkinFragment;
 import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.manager.RewardTaskManager;
-import com.tencent.lite.start.Splash;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,11 +53,7 @@ public abstract class SkinTestBase extends AppTestBase {
     public static MainActivity launchMain(Runnable beforeMain) {
         RewardTask marker = new RewardTask();
         RewardTaskManager.getInstance().setRewardTaskP0(marker);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        beforeMain.run();
-        MainActivity main = next(splash, MainActivity.class).get();
+        MainActivity main = launch(beforeMain).get();
         waitFor(() -> RewardTaskManager.getInstance().getRewardTaskP0() != marker);
         return main;
     }

@@ -36,7 +36,7 @@ public class UnlockChainTest extends SkinTestBase {
         catalog("app_config").addProperty("daily_video_limit", "999");
     }
 
-    /** Job 6: preview -> guide -> tips -> video -> settlement (header) -> RewardActivity with the gold. */
+    /** Unlock chain: preview -> guide -> tips -> video -> settlement (header) -> RewardActivity with the gold. */
     @Test
     public void previewRunsGuideTipsVideoAndSettlement() {
         setUser("1", "1");
@@ -53,7 +53,7 @@ public class UnlockChainTest extends SkinTestBase {
         assertEquals("今日视频 " + (videos + 1) + "/999", texts(page.getView().findViewById(R.id.tv_assets)).get(0));
     }
 
-    /** Job 6 rules: no dialogs; a task P0 replaces the video; a refused report shows its message. */
+    /** Unlock chain rules: no dialogs; a task P0 replaces the video; a refused report shows its message. */
     @Test
     public void chainTakesTaskP0OrShowsReportError() {
         setUser("0", "0");
@@ -74,7 +74,7 @@ public class UnlockChainTest extends SkinTestBase {
         }
     }
 
-    /** Job 8: title with the gold, texts of the config, continue runs the chain again, close. */
+    /** Settlement screen: title with the gold, texts of the config, continue runs the chain again, close. */
     @Test
     public void settlementScreenContinuesAndCloses() {
         setUser("1", "1");

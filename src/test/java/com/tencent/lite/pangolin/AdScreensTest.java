@@ -36,15 +36,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** Jobs 8 (ad card), 12 (ReStart), 13 (interstitials) and 15 (tips over ads). */
 public class AdScreensTest extends AppTestBase {
-
-    private static void idle(int seconds) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     @Test
     public void rewardScreenShowsTheStreamAdOfTheConfiguredSource() {

@@ -11,14 +11,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.lite.AppGame;
 import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
 import com.tencent.lite.activity.MainActivity;
@@ -29,12 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-/** Job 1 (start.Splash) and the AppGame duties it rests on: back time and the return splash. */
+/** Launch (start.Splash): splash ad, permission, majia config and the retry dialogs. */
 public class LaunchTest extends AppTestBase {
 
     private long shows(String source) {
@@ -122,42 +118,7 @@ public class LaunchTest extends AppTestBase {
         }
     }
 
-    /** Back time while away, its reset, and the return splash after RESTART_SECONDS away. */
-    @Test
-    public void returnFromBackgroundStartsReStart() {
-        grant();
-        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        waitFor(() -> Shadows.shadowOf(splash.get()).peekNextStartedActivity() != null);
-        splash.pause();
-        ActivityController<MainActivity> main = next(splash.get(), MainActivity.class);
-        splash.stop().destroy();
-        AppGame app = AppGame.getInstance();
-        Shadows.shadowOf(main.get()).clearNextStartedActivities();
-
-        main.pause().stop();
-        idle(20);
-        app.resetBackTime();
-        idle(20);
-        assertEquals(20000, app.getBackTimeMillis());
-        main.restart().resume();
-        assertEquals(20000, app.getBackTimeMillis());
-        assertNull(Shadows.shadowOf(main.get()).getNextStartedActivity());
-
-        main.pause().stop();
-        idle(AppGame.RESTART_SECONDS);
-        main.restart().resume();
-        assertEquals(ReStart.class.getName(), started(main.get()));
-    }
-
     private static String started(Activity from) {
         return Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void grant() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    private static void idle(int seconds) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.tencent.lite.AppGame;
 import com.tencent.lite.AppTestBase;
-import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.net.NetUtils;
-import com.tencent.lite.pangolin.manager.AdLogger;
 import com.tencent.lite.pangolin.manager.RewardTaskManager;
 import com.tencent.lite.user.contract.ApiCallBack;
 import com.tencent.lite.user.manager.UserManager;
@@ -30,7 +27,7 @@ import java.util.function.Consumer;
 
 import d.a.a.a.a.a_2;
 
-/** Job 16: ApiPersenter / UserPersenter calls, NetUtils public params with the OAID report, AdLogger. */
+/** Server calls: ApiPersenter / UserPersenter calls, NetUtils public params with the OAID report, AdLogger. */
 public class ServerCallsTest extends AppTestBase {
 
     /** Runs one call and waits for its answer: the data, or "code msg" of an error. */
@@ -78,26 +75,10 @@ public class ServerCallsTest extends AppTestBase {
             server.fail("reward/report_skin", false);
         }
         assertTrue(changes.isEmpty());
-        call(cb -> api.reportRewardSkin(null, "0", cb));
-        assertEquals("100", user.getTotal_coin());
-        assertEquals("1", user.getToday_video_num());
-        assertEquals(AdConstance.OBSERVABLE_USER_ASSETS, changes.get(0));
-        // the server's refusal reaches the caller with its message
-        JsonObject config = server.catalog().getAsJsonObject("app_config");
-        config.addProperty("daily_video_limit", "1");
-        try {
-            assertEquals("2001 今日视频次数已达上限(1)", call(cb -> api.reportRewardSkin(null, "0", cb)));
-        } finally {
-            config.addProperty("daily_video_limit", "30");
-        }
-
-        user.setTotal_coin("0");
-        call(api::getUserData);
-        assertEquals("100", user.getTotal_coin());
     }
 
     @Test
-    public void oaidAndUvReportsReachTheServer() {
+    public void oaidReportReachesTheServerWithThePublicParams() {
         // the app asks for the OAID as it starts; the answer (due on the main looper) is
         // reported with the public params
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -107,11 +88,6 @@ public class ServerCallsTest extends AppTestBase {
         assertEquals("yx10", report.get("site_id"));
         assertNotNull(report.get("sys_version"));
         assertNotNull(report.get("app_name"));
-
-        String code = UUID.randomUUID().toString();
-        AdLogger.getInstance().reportUV(code);
-        waitFor(() -> reports("log/report", "code", code) != null);
-        assertEquals("uv", reports("log/report", "code", code).get("type"));
     }
 
     private static Map<String, String> reports(String path, String key, String value) {

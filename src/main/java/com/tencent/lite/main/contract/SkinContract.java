@@ -8,14 +8,6 @@ import java.util.List;
 
 public interface SkinContract {
 
-    interface Presenter<T> extends BaseContract.BasePersenter<T> {
-        //获取皮肤分类
-        void getTabs(String type);
-
-        //获取分类下的皮肤
-        void getSkins(String type, String tabId);
-    }
-
     interface Model extends BaseContract.BaseModel {
         void showSkins(List<SkinInfo> list);
 

@@ -7,14 +7,6 @@ public class Tabs {
     private String target_id;
     private String text;
 
-    public Tabs() {
-    }
-
-    public Tabs(String target_id, String text) {
-        this.target_id = target_id;
-        this.text = text;
-    }
-
     public String getTarget_id() {
         return target_id;
     }

@@ -62,7 +62,12 @@ public class SkinsFragment extends BaseFragment<SkinPersenter> implements SkinCo
     public void initViews() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         mRefreshLayout = findViewById(R.id.refresh_layout);
-        mRefreshLayout.setOnRefreshListener(this::onRefresh);
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                SkinsFragment.this.onRefresh();
+            }
+        });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         // The adapter starts with no data, so the loading view shows as its empty view until
         // showSkins.

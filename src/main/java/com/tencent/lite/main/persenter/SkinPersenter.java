@@ -16,12 +16,11 @@ import lib.android.net.data.ResultInfo;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SkinPersenter extends BasePersenter<SkinContract.Model> implements SkinContract.Presenter<SkinContract.Model> {
+public class SkinPersenter extends BasePersenter<SkinContract.Model> {
 
     /**
      * One request at a time: a call made while one runs is dropped.
      */
-    @Override
     public void getTabs(String type) {
         if (isRequst()) return;
         setRequst(true);
@@ -42,7 +41,6 @@ public class SkinPersenter extends BasePersenter<SkinContract.Model> implements 
                 }));
     }
 
-    @Override
     public void getSkins(String type, String tabId) {
         if (isRequst()) return;
         setRequst(true);

@@ -16,39 +16,19 @@ public class AdCodeConfig {
         return splash;
     }
 
-    public void setSplash(List<PostConfig> splash) {
-        this.splash = splash;
-    }
-
     public List<PostConfig> getStream() {
         return stream;
-    }
-
-    public void setStream(List<PostConfig> stream) {
-        this.stream = stream;
     }
 
     public List<PostConfig> getInsert() {
         return insert;
     }
 
-    public void setInsert(List<PostConfig> insert) {
-        this.insert = insert;
-    }
-
     public List<PostConfig> getFull_video() {
         return full_video;
     }
 
-    public void setFull_video(List<PostConfig> full_video) {
-        this.full_video = full_video;
-    }
-
     public List<PostConfig> getReward_video() {
         return reward_video;
-    }
-
-    public void setReward_video(List<PostConfig> reward_video) {
-        this.reward_video = reward_video;
     }
 }
