@@ -9,8 +9,10 @@ import android.os.SystemClock;
 
 import com.tencent.lite.base.BaseActivity;
 import com.tencent.lite.net.NetUtils;
+import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
 import com.tencent.lite.pangolin.manager.AdTTManager;
+import com.tencent.lite.pangolin.manager.AdTXManager;
 import com.tencent.lite.pangolin.manager.AdTopOnManager;
 import com.tencent.lite.start.ReStart;
 import com.tencent.lite.user.manager.UserManager;
@@ -55,6 +57,8 @@ public class AppGame extends Application {
         UserManager.getInstance().init();
         AdTTManager.getInstance().initSdk(this);
         AdTopOnManager.getInstance().initSdk(this);
+        AdKSManager.getInstance().initSdk(this);
+        AdTXManager.getInstance().initSdk(this);
         NetUtils.getInstance().getOaid(this);
     }
 

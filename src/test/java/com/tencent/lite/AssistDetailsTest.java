@@ -1,5 +1,6 @@
 package com.tencent.lite;
 
+import static com.tencent.lite.main.SkinTestBase.playVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.tencent.lite.assist.contract.AssistDetailContract;
 import com.tencent.lite.assist.data.AssistDetail;
 import com.tencent.lite.assist.persenter.AssistDetailsPersenter;
 import com.tencent.lite.assist.view.AssistDetails;
-import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.manager.AdPostManager;
 import com.tencent.lite.utils.ScreenUtils;
 
@@ -22,22 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 9: the assist detail page and its server call. */
 public class AssistDetailsTest extends AppTestBase {
-
-    /** Plays the reward video the app asked for last through to its close (VideoActivity publishes on destroy). */
-    static void playVideo() {
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        waitFor(() -> video.get().isFinishing());
-        video.pause().stop().destroy();
-    }
 
     @Test
     public void threeVideosTurnOnTheSwitchesThenTheDownloadOpensTheUrl() {

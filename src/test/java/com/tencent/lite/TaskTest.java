@@ -15,12 +15,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.lite.activity.CpaTaskActivity;
 import com.tencent.lite.activity.MainActivity;
 import com.tencent.lite.activity.RewardTaskActivity;
 import com.tencent.lite.activity.RewardTaskStatusActivity;
+import com.tencent.lite.main.SkinTestBase;
 import com.tencent.lite.main.data.RewardTask;
 import com.tencent.lite.manager.DownloadManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
@@ -127,49 +127,40 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void rewardTaskThreeStepsThenResult101ClearsP0() {
-        // the reward videos of this test come from the KS source (its APKs are found by folder)
-        JsonArray videos = server.catalog().getAsJsonObject("app_config").getAsJsonObject("ad_code_config")
-                .getAsJsonArray("reward_video");
-        videos.add(videos.remove(0));
-        videos.add(videos.remove(0));
-        try {
-            ActivityController<MainActivity> main = launch();
-            AdPostManager.getInstance().resetRewardConfig();
-            int mark = server.reports().size();
-            RewardTaskManager.getInstance().resetStatus(); // no install recorded by an earlier test
-            RewardTaskManager.getInstance().setRewardTaskP0(servedTask("index", "1"));
-            RewardTaskManager.getInstance().tryShowTask(0);
-            ActivityController<RewardTaskActivity> task = next(main.get(), RewardTaskActivity.class);
-            task.get().findViewById(R.id.btn_perview).performClick();
-            AssistDetailsTest.playVideo();
-            Intent statusIntent = Shadows.shadowOf(task.get()).peekNextStartedActivityForResult().intent;
-            ActivityController<RewardTaskStatusActivity> status = next(task.get(), RewardTaskStatusActivity.class);
-            main.pause().stop();
-            task.pause().stop();
-            assertEquals("5", statusIntent.getStringExtra("adSource"));
-            assertEquals("已完成", text(status, R.id.status_1));
-            assertEquals("去完成", text(status, R.id.status_2));
+        ActivityController<MainActivity> main = launch();
+        AdPostManager.getInstance().resetRewardConfig();
+        int mark = server.reports().size();
+        RewardTaskManager.getInstance().resetStatus(); // no install recorded by an earlier test
+        RewardTaskManager.getInstance().setRewardTaskP0(servedTask("index", "1"));
+        RewardTaskManager.getInstance().tryShowTask(0);
+        ActivityController<RewardTaskActivity> task = next(main.get(), RewardTaskActivity.class);
+        task.get().findViewById(R.id.btn_perview).performClick();
+        SkinTestBase.playVideo();
+        Intent statusIntent = Shadows.shadowOf(task.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<RewardTaskStatusActivity> status = next(task.get(), RewardTaskStatusActivity.class);
+        main.pause().stop();
+        task.pause().stop();
+        assertEquals("5", statusIntent.getStringExtra("adSource"));
+        assertEquals("已完成", text(status, R.id.status_1));
+        assertEquals("去完成", text(status, R.id.status_2));
 
-            away(status, () -> install("com.demo.game"), 2000);
-            status.get().findViewById(R.id.status_2).performClick();
-            assertEquals("已完成", text(status, R.id.status_2));
-            assertEquals("去完成", text(status, R.id.status_3));
-            assertEquals("com.demo.game", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        away(status, () -> install("com.demo.game"), 2000);
+        status.get().findViewById(R.id.status_2).performClick();
+        assertEquals("已完成", text(status, R.id.status_2));
+        assertEquals("去完成", text(status, R.id.status_3));
+        assertEquals("com.demo.game", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-            away(status, () -> { }, 16000);
-            assertEquals("已完成", text(status, R.id.status_3));
-            status.get().findViewById(R.id.btn_back).performClick();
-            assertTrue(status.get().isFinishing());
-            Shadows.shadowOf(task.get()).receiveResult(statusIntent, Shadows.shadowOf(status.get()).getResultCode(),
-                    Shadows.shadowOf(status.get()).getResultIntent());
-            assertEquals(101, Shadows.shadowOf(status.get()).getResultCode());
-            assertNull(RewardTaskManager.getInstance().getRewardTaskP0());
-            assertTrue(task.get().isFinishing());
-            waitFor(() -> uvs(mark).contains("13"));
-            assertTrue(uvs(mark).containsAll(List.of("7", "8", "11", "12")));
-        } finally {
-            videos.add(videos.remove(0));
-        }
+        away(status, () -> { }, 16000);
+        assertEquals("已完成", text(status, R.id.status_3));
+        status.get().findViewById(R.id.btn_back).performClick();
+        assertTrue(status.get().isFinishing());
+        Shadows.shadowOf(task.get()).receiveResult(statusIntent, Shadows.shadowOf(status.get()).getResultCode(),
+                Shadows.shadowOf(status.get()).getResultIntent());
+        assertEquals(101, Shadows.shadowOf(status.get()).getResultCode());
+        assertNull(RewardTaskManager.getInstance().getRewardTaskP0());
+        assertTrue(task.get().isFinishing());
+        waitFor(() -> uvs(mark).contains("13"));
+        assertTrue(uvs(mark).containsAll(List.of("7", "8", "11", "12")));
     }
 
     @Test

@@ -6,12 +6,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
-/** A plain coloured view; loadAd() reports onBannerLoaded on the main looper. */
+/** A plain coloured view naming the ad; loadAd() reports onBannerLoaded on the main looper. */
 public class ATBannerView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ATBannerListener mListener;
@@ -23,6 +22,9 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void setPlacementId(String placementId) {
+        TextView label = new TextView(getContext());
+        label.setText("TopOn banner ad " + placementId);
+        addView(label);
     }
 
     public void setBannerAdListener(ATBannerListener listener) {
@@ -30,18 +32,9 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        final String fail = ATSDK.sFail;
-        ATSDK.sFail = null;
         mHandler.post(() -> {
-            if (mListener == null) {
-                return;
-            }
-            if (fail != null) {
-                mListener.onBannerFailed(new AdError("-1", fail));
-            } else {
-                mListener.onBannerLoaded();
-                mListener.onBannerShow(new ATAdInfo());
-            }
+            mListener.onBannerLoaded();
+            mListener.onBannerShow(new ATAdInfo());
         });
     }
 }

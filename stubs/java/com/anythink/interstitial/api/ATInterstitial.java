@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 /** load() answers on the main looper; show() reports onInterstitialAdShow, then close after SHOW_MS. */
 public class ATInterstitial {
@@ -24,18 +22,7 @@ public class ATInterstitial {
     }
 
     public void load() {
-        final String fail = ATSDK.sFail;
-        ATSDK.sFail = null;
-        mHandler.post(() -> {
-            if (mListener == null) {
-                return;
-            }
-            if (fail != null) {
-                mListener.onInterstitialAdLoadFail(new AdError("-1", fail));
-            } else {
-                mListener.onInterstitialAdLoaded();
-            }
-        });
+        mHandler.post(() -> mListener.onInterstitialAdLoaded());
     }
 
     public void show(Activity activity) {

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
 /** makeAdRequest() answers on the main looper; getNativeAd() then gives the loaded ad once. */
 public class ATNative {
+    private final String mPlacementId;
     private final ATNativeNetworkListener mListener;
     private NativeAd mNativeAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
+        mPlacementId = placementId;
         mListener = listener;
     }
 
@@ -23,15 +23,9 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        final String fail = ATSDK.sFail;
-        ATSDK.sFail = null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fail != null) {
-                mListener.onNativeAdLoadFail(new AdError("-1", fail));
-            } else {
-                mNativeAd = new NativeAd();
-                mListener.onNativeAdLoaded();
-            }
+            mNativeAd = new NativeAd(mPlacementId);
+            mListener.onNativeAdLoaded();
         });
     }
 

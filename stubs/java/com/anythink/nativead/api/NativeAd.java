@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.nativead.unitgroup.a_2;
 
@@ -12,11 +13,13 @@ import java.util.List;
 
 /**
  * renderAdView puts the renderer's createView() into the ATNativeAdView and then hands the
- * renderer a plain coloured ad view to place.
+ * renderer a plain coloured ad view naming the ad to place.
  */
 public class NativeAd {
+    private final String mPlacementId;
 
-    NativeAd() {
+    NativeAd(String placementId) {
+        mPlacementId = placementId;
     }
 
     @SuppressWarnings("unchecked")
@@ -24,7 +27,8 @@ public class NativeAd {
         Context context = adView.getContext();
         adView.removeAllViews();
         adView.addView(renderer.createView(context, 0));
-        FrameLayout ad = new FrameLayout(context);
+        TextView ad = new TextView(context);
+        ad.setText("TopOn native ad " + mPlacementId);
         ad.setBackgroundColor(Color.LTGRAY);
         ad.setMinimumHeight((int) (120 * context.getResources().getDisplayMetrics().density));
         renderer.renderAdView(ad, new a_2());

@@ -8,20 +8,20 @@ import android.os.Looper;
 
 import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
+import com.bytedance.pangle.activity.GenerateProxyActivity;
 
 /**
- * load() answers on the main looper. show() reports play start at once, then after SHOW_MS play
- * end, reward and close. Nothing is downloaded, so the download listener is never called.
+ * load() answers on the main looper. The ad plays in the ad screen of the network it reports
+ * (15, Pangle): play start once the screen is created, then play end, reward and close. Nothing
+ * is downloaded, so the download listener is never called.
  */
 public class ATRewardVideoAd {
-    private static final long SHOW_MS = 1000;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final String mPlacementId;
     private ATRewardVideoListener mListener;
     private boolean mReady;
 
     public ATRewardVideoAd(Context context, String placementId) {
+        mPlacementId = placementId;
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
@@ -32,18 +32,9 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        final String fail = ATSDK.sFail;
-        ATSDK.sFail = null;
-        mHandler.post(() -> {
-            if (mListener == null) {
-                return;
-            }
-            if (fail != null) {
-                mListener.onRewardedVideoAdFailed(new AdError("-1", fail));
-            } else {
-                mReady = true;
-                mListener.onRewardedVideoAdLoaded();
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            mReady = true;
+            mListener.onRewardedVideoAdLoaded();
         });
     }
 
@@ -53,18 +44,12 @@ public class ATRewardVideoAd {
 
     public void show(Activity activity) {
         mReady = false;
-        final ATAdInfo info = new ATAdInfo();
-        mHandler.post(() -> {
-            if (mListener != null) {
-                mListener.onRewardedVideoAdPlayStart(info);
-            }
-        });
-        mHandler.postDelayed(() -> {
-            if (mListener != null) {
-                mListener.onRewardedVideoAdPlayEnd(info);
-                mListener.onReward(info);
-                mListener.onRewardedVideoAdClosed(info);
-            }
-        }, SHOW_MS);
+        ATAdInfo info = new ATAdInfo();
+        GenerateProxyActivity.open(activity, "TopOn reward ad " + mPlacementId,
+                () -> mListener.onRewardedVideoAdPlayStart(info), () -> {
+                    mListener.onRewardedVideoAdPlayEnd(info);
+                    mListener.onReward(info);
+                    mListener.onRewardedVideoAdClosed(info);
+                });
     }
 }

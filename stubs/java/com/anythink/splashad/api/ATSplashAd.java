@@ -7,41 +7,34 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
 /**
- * loadAd() answers on the main looper. show() adds a plain coloured view to the container,
- * reports onAdShow, then onAdDismiss after SHOW_MS.
+ * loadAd() answers on the main looper. show() adds a plain coloured view naming the ad to the
+ * container, reports onAdShow, then onAdDismiss after SHOW_MS.
  */
 public class ATSplashAd {
     private static final long SHOW_MS = 1000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final String mPlacementId;
     private final ATSplashAdListener mListener;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, Map<String, Object> localExtra) {
+        mPlacementId = placementId;
         mListener = listener;
     }
 
     public void loadAd() {
-        final String fail = ATSDK.sFail;
-        ATSDK.sFail = null;
-        mHandler.post(() -> {
-            if (fail != null) {
-                mListener.onNoAdError(new AdError("-1", fail));
-            } else {
-                mListener.onAdLoaded(false);
-            }
-        });
+        mHandler.post(() -> mListener.onAdLoaded(false));
     }
 
     public void show(Activity activity, ViewGroup container) {
-        FrameLayout view = new FrameLayout(activity);
+        TextView view = new TextView(activity);
+        view.setText("TopOn splash ad " + mPlacementId);
         view.setBackgroundColor(Color.DKGRAY);
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final ATAdInfo info = new ATAdInfo();

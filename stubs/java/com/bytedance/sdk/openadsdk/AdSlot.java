@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
+    String codeId;
     int adCount = 1;
     float expressWidth;
     float expressHeight;
@@ -10,6 +11,7 @@ public class AdSlot {
         private final AdSlot mSlot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
+            mSlot.codeId = codeId;
             return this;
         }
 

@@ -21,7 +21,7 @@ public class TTAdNative {
                 listener.onError(-1, fail);
                 return;
             }
-            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
             listener.onFullScreenVideoCached(ad);
@@ -35,7 +35,7 @@ public class TTAdNative {
                 listener.onError(-1, fail);
                 return;
             }
-            TTRewardVideoAd ad = new TTRewardVideoAd();
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);
@@ -53,7 +53,7 @@ public class TTAdNative {
             } else if (fail != null) {
                 listener.onError(-1, fail);
             } else {
-                listener.onSplashAdLoad(new TTSplashAd(mContext));
+                listener.onSplashAdLoad(new TTSplashAd(mContext, slot.codeId));
             }
         });
     }
@@ -79,7 +79,7 @@ public class TTAdNative {
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                ads.add(new TTNativeExpressAd(mContext, slot.expressWidth, slot.expressHeight));
+                ads.add(new TTNativeExpressAd(mContext, slot));
             }
             listener.onNativeExpressAdLoad(ads);
         });

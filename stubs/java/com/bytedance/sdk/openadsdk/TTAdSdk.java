@@ -13,7 +13,7 @@ public class TTAdSdk {
     public static String sFail;
     /** True: the next splash load reports onTimeout (then it is cleared). */
     public static boolean sTimeout;
-    /** How long a shown ad (video, splash, interstitial) stays before it ends. */
+    /** How long a shown splash or interstitial stays before it ends. */
     static final long SHOW_MS = 1000;
     static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static TTAdManager sAdManager;

@@ -3,11 +3,15 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-/** Shown: onAdShow at once, then after TTAdSdk.SHOW_MS onVideoComplete and onAdClose. */
+import com.bytedance.pangle.activity.GenerateProxyActivity;
+
+/** Plays in the SDK's ad screen: onAdShow once it is created, then onVideoComplete and onAdClose. */
 public class TTFullScreenVideoAd {
+    private final String mCodeId;
     private FullScreenVideoAdInteractionListener mListener;
 
-    TTFullScreenVideoAd() {
+    TTFullScreenVideoAd(String codeId) {
+        mCodeId = codeId;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -15,17 +19,10 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        TTAdSdk.HANDLER.post(() -> {
-            if (mListener != null) {
-                mListener.onAdShow();
-            }
+        GenerateProxyActivity.open(activity, "Pangle full video ad " + mCodeId, () -> mListener.onAdShow(), () -> {
+            mListener.onVideoComplete();
+            mListener.onAdClose();
         });
-        TTAdSdk.HANDLER.postDelayed(() -> {
-            if (mListener != null) {
-                mListener.onVideoComplete();
-                mListener.onAdClose();
-            }
-        }, TTAdSdk.SHOW_MS);
     }
 
     public interface FullScreenVideoAdInteractionListener {

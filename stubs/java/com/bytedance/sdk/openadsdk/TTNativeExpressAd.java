@@ -5,24 +5,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
- * render() reports onRenderSuccess with a plain coloured view of the slot's express size (dp;
- * height 0 becomes width * 9 / 16). showInteractionExpressAd reports onAdShow at once and, for
- * an AdInteractionListener, onAdDismiss after TTAdSdk.SHOW_MS.
+ * render() reports onRenderSuccess with a plain coloured view naming the ad, of the slot's
+ * express size (dp; height 0 becomes width * 9 / 16). showInteractionExpressAd reports onAdShow
+ * at once and, for an AdInteractionListener, onAdDismiss after TTAdSdk.SHOW_MS.
  */
 public class TTNativeExpressAd {
     private final Context mContext;
+    private final String mCodeId;
     private final float mWidth;
     private final float mHeight;
     private ExpressAdInteractionListener mListener;
-    private View mView;
+    private TextView mView;
 
-    TTNativeExpressAd(Context context, float widthDp, float heightDp) {
+    TTNativeExpressAd(Context context, AdSlot slot) {
         mContext = context;
-        mWidth = widthDp > 0 ? widthDp : 320;
-        mHeight = heightDp > 0 ? heightDp : mWidth * 9 / 16;
+        mCodeId = slot.codeId;
+        mWidth = slot.expressWidth > 0 ? slot.expressWidth : 320;
+        mHeight = slot.expressHeight > 0 ? slot.expressHeight : mWidth * 9 / 16;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -32,7 +34,8 @@ public class TTNativeExpressAd {
     public void render() {
         TTAdSdk.HANDLER.post(() -> {
             if (mView == null) {
-                mView = new FrameLayout(mContext);
+                mView = new TextView(mContext);
+                mView.setText("Pangle express ad " + mCodeId);
                 mView.setBackgroundColor(Color.LTGRAY);
             }
             if (mListener != null) {

@@ -3,14 +3,19 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import com.bytedance.pangle.activity.GenerateProxyActivity;
+
 /**
- * Shown: onAdShow at once, then after TTAdSdk.SHOW_MS onVideoComplete, onRewardVerify(true, ..)
- * and onAdClose. The stand-in downloads nothing, so the download listener is never called.
+ * Plays in the SDK's ad screen: onAdShow once it is created, then onVideoComplete,
+ * onRewardVerify(true, ..) and onAdClose. The stand-in downloads nothing, so the download
+ * listener is never called.
  */
 public class TTRewardVideoAd {
+    private final String mCodeId;
     private RewardAdInteractionListener mListener;
 
-    TTRewardVideoAd() {
+    TTRewardVideoAd(String codeId) {
+        mCodeId = codeId;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -21,18 +26,11 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        TTAdSdk.HANDLER.post(() -> {
-            if (mListener != null) {
-                mListener.onAdShow();
-            }
+        GenerateProxyActivity.open(activity, "Pangle reward ad " + mCodeId, () -> mListener.onAdShow(), () -> {
+            mListener.onVideoComplete();
+            mListener.onRewardVerify(true, 1, "reward", 0, "");
+            mListener.onAdClose();
         });
-        TTAdSdk.HANDLER.postDelayed(() -> {
-            if (mListener != null) {
-                mListener.onVideoComplete();
-                mListener.onRewardVerify(true, 1, "reward", 0, "");
-                mListener.onAdClose();
-            }
-        }, TTAdSdk.SHOW_MS);
     }
 
     public interface RewardAdInteractionListener {

@@ -4,19 +4,21 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
- * getSplashView() is a plain coloured view. Once it is attached to a window it reports onAdShow,
- * then onAdTimeOver after TTAdSdk.SHOW_MS.
+ * getSplashView() is a plain coloured view naming the ad. Once it is attached to a window it
+ * reports onAdShow, then onAdTimeOver after TTAdSdk.SHOW_MS.
  */
 public class TTSplashAd {
     private final Context mContext;
+    private final String mCodeId;
     private AdInteractionListener mListener;
-    private View mView;
+    private TextView mView;
 
-    TTSplashAd(Context context) {
+    TTSplashAd(Context context, String codeId) {
         mContext = context;
+        mCodeId = codeId;
     }
 
     public void setSplashInteractionListener(AdInteractionListener listener) {
@@ -25,7 +27,8 @@ public class TTSplashAd {
 
     public View getSplashView() {
         if (mView == null) {
-            mView = new FrameLayout(mContext);
+            mView = new TextView(mContext);
+            mView.setText("Pangle splash ad " + mCodeId);
             mView.setBackgroundColor(Color.DKGRAY);
             mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override

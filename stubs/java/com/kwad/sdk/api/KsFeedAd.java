@@ -6,10 +6,16 @@ import android.view.View;
 import android.widget.TextView;
 
 public class KsFeedAd {
-    /** A plain labelled view in place of the feed ad. */
+    private final long mPosId;
+
+    KsFeedAd(long posId) {
+        mPosId = posId;
+    }
+
+    /** A plain view naming the ad in place of the feed ad. */
     public View getFeedView(Context context) {
         TextView view = new TextView(context);
-        view.setText("KS feed ad (stand-in)");
+        view.setText("KS feed ad " + mPosId);
         return view;
     }
 }

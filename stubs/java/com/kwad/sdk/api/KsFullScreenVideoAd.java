@@ -3,14 +3,39 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsFullScreenVideoAd {
-    private KsAdLoader.AdListener mListener;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-    public void setAdListener(KsAdLoader.AdListener listener) {
+/** Plays in the SDK's ad screen: play start once it is created, then play end and dismiss. */
+public class KsFullScreenVideoAd {
+    private final long mPosId;
+    private FullScreenVideoAdInteractionListener mListener;
+
+    KsFullScreenVideoAd(long posId) {
+        mPosId = posId;
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         mListener = listener;
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        KsAdLoader.play(mListener);
+        BaseProxyActivity.open(activity, "KS full video ad " + mPosId, () -> mListener.onVideoPlayStart(), () -> {
+            mListener.onVideoPlayEnd();
+            mListener.onPageDismiss();
+        });
+    }
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedVideo();
     }
 }

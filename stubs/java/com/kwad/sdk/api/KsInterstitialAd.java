@@ -3,14 +3,37 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+/** Shown: onAdShow at once, then onAdClosed after KsLoadManager.SHOW_MS. */
 public class KsInterstitialAd {
-    private KsAdLoader.AdListener mListener;
+    private AdInteractionListener mListener;
 
-    public void setAdListener(KsAdLoader.AdListener listener) {
+    KsInterstitialAd() {
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
         mListener = listener;
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        KsAdLoader.play(mListener);
+        KsLoadManager.HANDLER.post(() -> mListener.onAdShow());
+        KsLoadManager.HANDLER.postDelayed(() -> mListener.onAdClosed(), KsLoadManager.SHOW_MS);
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedAd();
     }
 }

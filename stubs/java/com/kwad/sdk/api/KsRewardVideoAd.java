@@ -3,14 +3,42 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsRewardVideoAd {
-    private KsAdLoader.AdListener mListener;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-    public void setAdListener(KsAdLoader.AdListener listener) {
+/** Plays in the SDK's ad screen: play start once it is created, then play end, reward and dismiss. */
+public class KsRewardVideoAd {
+    private final long mPosId;
+    private RewardAdInteractionListener mListener;
+
+    KsRewardVideoAd(long posId) {
+        mPosId = posId;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         mListener = listener;
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        KsAdLoader.play(mListener);
+        BaseProxyActivity.open(activity, "KS reward ad " + mPosId, () -> mListener.onVideoPlayStart(), () -> {
+            mListener.onVideoPlayEnd();
+            mListener.onRewardVerify();
+            mListener.onPageDismiss();
+        });
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoSkipToEnd(long playDuration);
+
+        void onVideoPlayStart();
+
+        void onRewardVerify();
     }
 }

@@ -1,13 +1,24 @@
 // Stand-in for the Kuaishou ad SDK: only the members this app calls; not the real SDK.
 package com.kwad.sdk.api;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 /**
- * getFragment gives an empty fragment that, once resumed, reports show start and, after
- * KsAdLoader.SHOW_MS, show end.
+ * getFragment gives a fragment showing a plain view naming the ad that, once resumed, reports
+ * show start and, after KsLoadManager.SHOW_MS, show end.
  */
 public class KsSplashScreenAd {
+    private final long mPosId;
+
+    KsSplashScreenAd(long posId) {
+        mPosId = posId;
+    }
 
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();
@@ -30,12 +41,21 @@ public class KsSplashScreenAd {
     public Object getFragment(SplashScreenAdInteractionListener listener) {
         SplashFragment fragment = new SplashFragment();
         fragment.mListener = listener;
+        fragment.mPosId = mPosId;
         return fragment;
     }
 
     public static class SplashFragment extends Fragment {
         SplashScreenAdInteractionListener mListener;
+        long mPosId;
         private boolean mShown;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            TextView view = new TextView(inflater.getContext());
+            view.setText("KS splash ad " + mPosId);
+            return view;
+        }
 
         @Override
         public void onResume() {
@@ -45,8 +65,8 @@ public class KsSplashScreenAd {
                 return;
             }
             mShown = true;
-            KsAdLoader.HANDLER.post(listener::onAdShowStart);
-            KsAdLoader.HANDLER.postDelayed(listener::onAdShowEnd, KsAdLoader.SHOW_MS);
+            KsLoadManager.HANDLER.post(listener::onAdShowStart);
+            KsLoadManager.HANDLER.postDelayed(listener::onAdShowEnd, KsLoadManager.SHOW_MS);
         }
     }
 }

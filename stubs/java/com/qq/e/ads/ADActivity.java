@@ -2,7 +2,38 @@
 package com.qq.e.ads;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
 
-/** The SDK's ad activity type (the app only tests instanceof); the stand-in never starts it. */
+/**
+ * The SDK's ad screen, opened by the stand-in's full-screen ads: a plain view naming the ad. Once
+ * Android has created it, it reports the show; a second later the end, then it closes.
+ */
 public class ADActivity extends Activity {
+    private static Runnable sShow;
+    private static Runnable sEnd;
+
+    public static void open(Activity from, String ad, Runnable show, Runnable end) {
+        sShow = show;
+        sEnd = end;
+        from.startActivity(new Intent(from, ADActivity.class).putExtra("ad", ad));
+    }
+
+    @Override
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        TextView view = new TextView(this);
+        view.setText(getIntent().getStringExtra("ad"));
+        setContentView(view);
+        Runnable end = sEnd;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(sShow);
+        handler.postDelayed(() -> {
+            end.run();
+            finish();
+        }, 1000);
+    }
 }

@@ -34,6 +34,8 @@ public final class AdConstance {
     public static final String AD_APP_NAME = "Lite";
     public static final String TO_APP_ID = "a5f000000000000";
     public static final String TO_APP_KAY = "00000000000000000000000000000000";
+    public static final String KS_APP_ID = "500000";
+    public static final String TX_APP_ID = "1100000000";
 
     // observable key: user coins / video counts changed
     public static final String OBSERVABLE_USER_ASSETS = "observable_user_assets";

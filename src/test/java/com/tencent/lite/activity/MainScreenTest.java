@@ -1,7 +1,6 @@
 package com.tencent.lite.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +14,7 @@ import com.google.gson.JsonParser;
 import com.tencent.lite.R;
 import com.tencent.lite.main.SkinTestBase;
 import com.tencent.lite.net.listener.NetworkCallback;
-import com.tencent.lite.pangolin.manager.AdTopOnManager;
+import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.user.manager.UserManager;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class MainScreenTest extends SkinTestBase {
     public void mainScreenFromConfig() {
         catalog("app_config").add("footer_nav_config", JsonParser.parseString(
                 "[{target_id:'3',text:'道具'},{target_id:'1',text:'助手'},{target_id:'2',text:'皮肤'}]"));
-        AdTopOnManager.getInstance().onResetReward();
+        AdKSManager.getInstance().onResetReward();
         // changed after login: the main screen refetches the user (and the reward tasks)
         MainActivity main = launchMain(() -> catalog("user").addProperty("is_prompting", "7"));
 
@@ -49,7 +48,7 @@ public class MainScreenTest extends SkinTestBase {
         waitFor(() -> texts(page(main, 2).getView()).contains("加速道具"));
 
         waitFor(() -> "7".equals(UserManager.getInstance().getIs_prompting()));
-        assertNotNull(AdTopOnManager.getInstance().mAtRewardVideoAd);
+        waitFor(() -> AdKSManager.getInstance().mRewardVideoAd != null);
         assertTrue(Shadows.shadowOf(main.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()
                 .stream().anyMatch(c -> c instanceof NetworkCallback));
 

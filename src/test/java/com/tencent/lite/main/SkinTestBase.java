@@ -14,6 +14,7 @@ import com.tencent.lite.AppTestBase;
 import com.tencent.lite.activity.MainActivity;
 import com.tencent.lite.main.data.RewardTask;
 import com.tencent.lite.main.fragment.SkinFragment;
+import com.tencent.lite.pangolin.RewardVideoTest;
 import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.manager.RewardTaskManager;
 import com.tencent.lite.start.Splash;
@@ -23,7 +24,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -118,8 +118,6 @@ public abstract class SkinTestBase extends AppTestBase {
 
     /** Plays the reward video the app asked for (ad stand-in) to its close. */
     public static void playVideo() {
-        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup();
-        waitFor(() -> video.get().isFinishing());
-        video.pause().stop().destroy();
+        RewardVideoTest.playToClose(Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup());
     }
 }

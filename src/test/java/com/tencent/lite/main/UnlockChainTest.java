@@ -80,7 +80,8 @@ public class UnlockChainTest extends SkinTestBase {
         setUser("1", "1");
         launchMain();
         RewardActivity reward = Robolectric.buildActivity(RewardActivity.class, new Intent().putExtra("gold", "100")).setup().get();
-        assertEquals(Arrays.asList("恭喜获得100金币", "继续领取", "看视频可继续获得金币"), texts(reward.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("恭喜获得100金币", "Pangle express ad 945000001", "继续领取", "看视频可继续获得金币"),
+                texts(reward.getWindow().getDecorView()));
         reward.findViewById(R.id.tv_btn).performClick();
         assertEquals(Arrays.asList("×", "观看一个视频即可解锁", "立即观看"), dialog("立即观看"));
         assertTrue(reward.isFinishing());

@@ -1,5 +1,6 @@
 package com.tencent.lite.pangolin;
 
+import static com.tencent.lite.pangolin.RewardVideoTest.adScreen;
 import static com.tencent.lite.pangolin.RewardVideoTest.adSlots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.anythink.interstitial.api.ATInterstitial;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.qq.e.ads.ADActivity;
 import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
 import com.tencent.lite.activity.H5Activity;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 8 (ad card), 12 (ReStart), 13 (interstitials) and 15 (tips over ads). */
 public class AdScreensTest extends AppTestBase {
@@ -46,15 +48,23 @@ public class AdScreensTest extends AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The show reports the app sent for this slot. */
+    private static long shows(String code) {
+        return server.reports().stream().filter(r -> "show_success".equals(r.get("type")) && code.equals(r.get("post_id"))).count();
+    }
+
     @Test
     public void rewardScreenShowsTheStreamAdOfTheConfiguredSource() {
-        String[][] cases = {{"5", "5"}, {"1", "5"}, {"3", "5"}, {"3", "6"}, {"4", "5"}};
+        // source, ad type -> the ad of that slot in the card
+        String[][] cases = {{"5", "5", "KS feed"}, {"1", "5", "Pangle express"}, {"3", "5", "GDT native"},
+                {"3", "6", "GDT banner"}, {"4", "5", "TopOn native"}};
         for (String[] c : cases) {
-            adSlots("0", "stream", c[1], c[0] + ":stream" + c[0]);
+            adSlots("0", "stream", c[1], c[0] + ":" + c[0] + c[1]);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class).putExtra("gold", "100");
             Activity reward = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
             ViewGroup card = reward.findViewById(R.id.ad_view).findViewById(R.id.ad_container);
             waitFor(() -> card.getChildCount() > 0);
+            assertEquals(List.of(c[2] + " ad " + c[0] + c[1]), texts(card));
         }
     }
 
@@ -84,21 +94,22 @@ public class AdScreensTest extends AppTestBase {
 
     @Test
     public void interstitialLoadsFromTheConfigThenShowsThePreloadedOne() {
-        adSlots("0", "insert", "4", "1:insert1");
+        adSlots("0", "insert", "4", "4:41");
         AdKSManager.getInstance().onResetInsert();
         AdTXManager.getInstance().onResetInsert();
         AdTTManager.getInstance().onResetInsert();
         AdTopOnManager.getInstance().onResetInsert();
         PlayManager.getInstance().setShowing(false);
         Robolectric.buildActivity(H5Activity.class).setup();
+        long before = shows("41");
         InsertManager insert = InsertManager.getInstance();
         insert.showInsertFromdelayed(0.0, true);
-        waitFor(insert::isShow);
-        waitFor(() -> !insert.isShow());
+        ATInterstitial first = AdTopOnManager.getInstance().mInterstitialAD;
+        waitFor(() -> shows("41") == before + 1);
         // closed: the next one is preloaded and shown from its manager
-        waitFor(AdTTManager.getInstance()::hasInsertAd);
+        waitFor(() -> AdTopOnManager.getInstance().hasInsertAd() && AdTopOnManager.getInstance().mInterstitialAD != first);
         insert.showInsertFromdelayed(0.0, true);
-        waitFor(insert::isShow);
+        waitFor(() -> shows("41") == before + 2);
     }
 
     @Test
@@ -115,24 +126,25 @@ public class AdScreensTest extends AppTestBase {
         // a reward task video (window style 2) puts the task tip over the SDK's ad screen
         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_REWARD, 2, null).subscribe();
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // created as the SDK shows its ad screen, before the ad reports its show
-        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).create();
-        Activity ad = Robolectric.buildActivity(ADActivity.class).setup().get();
-        View decor = ad.getWindow().getDecorView();
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        ActivityController<? extends Activity> ad = adScreen();
+        View decor = ad.get().getWindow().getDecorView();
         waitFor(() -> decor.findViewById(R.id.reward_tips) != null);
         assertEquals(Arrays.asList("试玩15秒即可完成任务", "(15秒)"), texts(decor.findViewById(R.id.reward_tips)));
         waitFor(() -> video.get().isFinishing());
         assertNull(decor.findViewById(R.id.reward_tips));
         video.pause().stop().destroy();
+        ad.pause().stop().destroy();
 
         // the permission tip (window style 1) counts down and removes itself
         WindowAppInfo app = new WindowAppInfo();
         app.setIcon("");
         ApiPersenter.getInstance().setAppInfo(app);
-        TipsUtils.getInstance().showWindowToast(ad, VideoActivity.WINDOW_STYLE_APP);
+        Activity screen = Robolectric.buildActivity(H5Activity.class).setup().get();
+        TipsUtils.getInstance().showWindowToast(screen, VideoActivity.WINDOW_STYLE_APP);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("请打开权限", "(5秒)"), texts(decor.findViewById(R.id.reward_tips)));
+        assertEquals(Arrays.asList("请打开权限", "(5秒)"), texts(screen.findViewById(R.id.reward_tips)));
         idle(6);
-        assertNull(decor.findViewById(R.id.reward_tips));
+        assertNull(screen.findViewById(R.id.reward_tips));
     }
 }

@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.pangle.activity.GenerateProxyActivity;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
+import com.qq.e.ads.ADActivity;
 import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
 import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.data.PostConfig;
+import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
 import com.tencent.lite.pangolin.manager.AdTTManager;
 import com.tencent.lite.pangolin.manager.AdTopOnManager;
@@ -59,8 +64,30 @@ public class RewardVideoTest extends AppTestBase {
         AdPostManager.getInstance().resetRewardConfig();
     }
 
+    /** The ad screen the shown ad opened, as Android creates it (Robolectric only records starts). */
+    public static ActivityController<? extends Activity> adScreen() {
+        Intent[] ad = new Intent[1];
+        waitFor(() -> (ad[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        for (Class<? extends Activity> type : List.of(BaseProxyActivity.class, ADActivity.class, GenerateProxyActivity.class)) {
+            if (type.getName().equals(ad[0].getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, ad[0]).setup();
+            }
+        }
+        throw new AssertionError("not an ad screen: " + ad[0]);
+    }
+
+    /** Plays the video to its close in the ad screen it opened, then Android destroys both; the screen's texts. */
+    public static List<String> playToClose(ActivityController<VideoActivity> video) {
+        ActivityController<? extends Activity> screen = adScreen();
+        List<String> shown = texts(screen.get().findViewById(android.R.id.content));
+        destroyOnFinish(video);
+        destroyOnFinish(screen);
+        return shown;
+    }
+
     @Before
     public void clearCachedVideos() {
+        AdKSManager.getInstance().onResetReward();
         AdTTManager.getInstance().onResetReward();
         AdTopOnManager.getInstance().onResetReward();
     }
@@ -74,22 +101,23 @@ public class RewardVideoTest extends AppTestBase {
     }
 
     /** Waits for the activity to finish, then lets Android destroy it. */
-    private static void destroyOnFinish(ActivityController<VideoActivity> video) {
-        waitFor(() -> video.get().isFinishing());
-        video.pause().stop().destroy();
+    private static void destroyOnFinish(ActivityController<? extends Activity> activity) {
+        waitFor(() -> activity.get().isFinishing());
+        activity.pause().stop().destroy();
     }
 
     @Test
     public void eachSourcePlaysAndPublishesThePlayedConfig() {
-        // source configured -> source published (the TopOn stand-in serves Pangle's network firm 15)
-        String[][] cases = {{"5", "5"}, {"1", "1"}, {"3", "3"}, {"4", "1"}};
+        // source configured -> its ad screen naming the slot, source published (the TopOn stand-in
+        // serves Pangle's network firm 15)
+        String[][] cases = {{"5", "5", "KS"}, {"1", "1", "Pangle"}, {"3", "3", "GDT"}, {"4", "1", "TopOn"}};
         for (String[] c : cases) {
             published.clear();
-            adSlots("0", "reward_video", "1", c[0] + ":code" + c[0]);
-            destroyOnFinish(play());
+            adSlots("0", "reward_video", "1", c[0] + ":" + c[0] + "0");
+            assertEquals(List.of(c[2] + " reward ad " + c[0] + "0"), playToClose(play()));
             assertEquals(c[0], 1, published.size());
             assertEquals(c[1], published.get(0).getAd_source());
-            assertEquals("code" + c[0], published.get(0).getAd_code());
+            assertEquals(c[0] + "0", published.get(0).getAd_code());
             assertEquals(AdConstance.AD_TYPE_REWARD_VIDEO, published.get(0).getAd_type());
             assertEquals("0", published.get(0).isIs_click());
         }
@@ -112,11 +140,11 @@ public class RewardVideoTest extends AppTestBase {
 
     @Test
     public void withTopOnForbiddenAFailedLoadFallsBackToTheNextConfig() {
-        adSlots("1", "reward_video", "1", "1:tt1", "5:ks1");
+        adSlots("1", "reward_video", "1", "1:10", "5:50");
         TTAdSdk.sFail = "no fill";
-        destroyOnFinish(play());
+        playToClose(play());
         assertEquals(1, published.size());
         assertEquals("5", published.get(0).getAd_source());
-        assertEquals("ks1", published.get(0).getAd_code());
+        assertEquals("50", published.get(0).getAd_code());
     }
 }

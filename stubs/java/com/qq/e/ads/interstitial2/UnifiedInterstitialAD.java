@@ -2,17 +2,24 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.qq.e.ads.GdtAdLoader;
-
+/** loadAD() answers on the main looper; show() reports onADExposure, then onADClosed after a second. */
 public class UnifiedInterstitialAD {
-    private GdtAdLoader.AdListener mListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final UnifiedInterstitialADListener mListener;
 
-    public void setAdListener(GdtAdLoader.AdListener listener) {
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         mListener = listener;
     }
 
+    public void loadAD() {
+        mHandler.post(mListener::onADReceive);
+    }
+
     public void show(Activity activity) {
-        GdtAdLoader.play(mListener);
+        mHandler.post(mListener::onADExposure);
+        mHandler.postDelayed(mListener::onADClosed, 1000);
     }
 }

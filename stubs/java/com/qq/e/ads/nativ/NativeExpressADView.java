@@ -4,11 +4,16 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.TextView;
 
-/** A plain labelled view in place of the native express ad. */
+/** render() makes it a plain view naming the ad. */
 public class NativeExpressADView extends TextView {
+    private final String mPosId;
 
-    public NativeExpressADView(Context context) {
+    NativeExpressADView(Context context, String posId) {
         super(context);
-        setText("GDT native ad (stand-in)");
+        mPosId = posId;
+    }
+
+    public void render() {
+        setText("GDT native ad " + mPosId);
     }
 }

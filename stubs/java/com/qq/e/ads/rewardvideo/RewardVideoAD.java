@@ -2,17 +2,36 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.qq.e.ads.GdtAdLoader;
+import com.qq.e.ads.ADActivity;
 
+import java.util.Collections;
+
+/**
+ * loadAD() answers on the main looper. The ad plays in the SDK's ad screen: onADShow once it is
+ * created, then reward, video complete and close.
+ */
 public class RewardVideoAD {
-    private GdtAdLoader.AdListener mListener;
+    private final String mPosId;
+    private final RewardVideoADListener mListener;
 
-    public void setAdListener(GdtAdLoader.AdListener listener) {
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+        mPosId = posId;
         mListener = listener;
     }
 
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(mListener::onADLoad);
+    }
+
     public void showAD(Activity activity) {
-        GdtAdLoader.play(mListener);
+        ADActivity.open(activity, "GDT reward ad " + mPosId, mListener::onADShow, () -> {
+            mListener.onReward(Collections.emptyMap());
+            mListener.onVideoComplete();
+            mListener.onADClose();
+        });
     }
 }

@@ -1,18 +1,35 @@
 // Stand-in for the GDT (Tencent) ad SDK: only the members this app calls; not the real SDK.
 package com.qq.e.ads.splash;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.qq.e.ads.GdtAdLoader;
-
+/**
+ * fetchAdOnly() answers on the main looper. showAd() puts a plain view naming the ad into the
+ * container, reports onADPresent, then onADDismissed after a second.
+ */
 public class SplashAD {
-    private GdtAdLoader.AdListener mListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final String mPosId;
+    private final SplashADListener mListener;
 
-    public void setAdListener(GdtAdLoader.AdListener listener) {
+    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
+        mPosId = posId;
         mListener = listener;
     }
 
+    public void fetchAdOnly() {
+        mHandler.post(() -> mListener.onADLoaded(0));
+    }
+
     public void showAd(ViewGroup container) {
-        GdtAdLoader.play(mListener);
+        TextView view = new TextView(container.getContext());
+        view.setText("GDT splash ad " + mPosId);
+        container.addView(view);
+        mHandler.post(mListener::onADPresent);
+        mHandler.postDelayed(mListener::onADDismissed, 1000);
     }
 }

@@ -1,15 +1,19 @@
 package com.tencent.lite.pangolin.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
-import com.kwad.sdk.api.KsAdLoader;
+import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.SdkConfig;
 import com.tencent.lite.AppGame;
 import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.pangolin.base.AdBase;
@@ -19,13 +23,12 @@ import com.tencent.lite.pangolin.listener.AdSplashListener;
 import com.tencent.lite.pangolin.listener.AdStreamListener;
 import com.tencent.lite.user.persenter.ApiPersenter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Singleton wrapper around the Kuaishou ad SDK, in the manner of AdTTManager: one listener per
  * format, and a splash, insert or reward ad loaded with no listener is kept for the next call.
- * Full-screen and reward videos share mRewardVideoListener.
+ * Full-screen and reward videos share mRewardVideoListener. The SDK takes numeric slot ids only.
  */
 public class AdKSManager extends AdBase {
 
@@ -50,6 +53,18 @@ public class AdKSManager extends AdBase {
         return mInstance;
     }
 
+    public void initSdk(Context context) {
+        KsAdSDK.init(context, new SdkConfig.Builder().appId(AdConstance.KS_APP_ID).appName(AdConstance.AD_APP_NAME).build());
+    }
+
+    private static boolean isPostId(String mPostID) {
+        return !TextUtils.isEmpty(mPostID) && TextUtils.isDigitsOnly(mPostID);
+    }
+
+    private static KsScene scene(String mPostID, int mCount) {
+        return new KsScene.Builder(Long.parseLong(mPostID)).adNum(mCount).build();
+    }
+
     public KsSplashScreenAd getSplash() {
         return mSplashScreenAd;
     }
@@ -72,7 +87,7 @@ public class AdKSManager extends AdBase {
         mInterstitialAd = null;
     }
 
-    private void onResetReward() {
+    public void onResetReward() {
         mRewardVideoAd = null;
         mRewardVideoListener = null;
     }
@@ -81,7 +96,7 @@ public class AdKSManager extends AdBase {
      * The show events of a KS splash go to the listener the caller gives getFragment.
      */
     public void loadSplash(final String mPostID, AdSplashListener mSplashListener) {
-        if (TextUtils.isEmpty(mPostID)) {
+        if (!isPostId(mPostID)) {
             if (mSplashListener != null) {
                 mSplashListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -94,17 +109,7 @@ public class AdKSManager extends AdBase {
             }
             return;
         }
-        KsAdLoader.load(new KsSplashScreenAd(), new KsAdLoader.Callback<KsSplashScreenAd>() {
-            @Override
-            public void onLoaded(KsSplashScreenAd mAd) {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
-                if (AdKSManager.this.mSplashListener != null) {
-                    AdKSManager.this.mSplashListener.onSuccess(mAd, mPostID);
-                } else {
-                    mSplashScreenAd = mAd;
-                }
-            }
-
+        KsAdSDK.getLoadManager().loadSplashScreenAd(scene(mPostID, 1), new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
                 AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + code, msg);
@@ -113,6 +118,20 @@ public class AdKSManager extends AdBase {
                 }
                 onResetSplash();
             }
+
+            @Override
+            public void onRequestResult(int adNumber) {
+            }
+
+            @Override
+            public void onSplashScreenAdLoad(KsSplashScreenAd mAd) {
+                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
+                if (AdKSManager.this.mSplashListener != null) {
+                    AdKSManager.this.mSplashListener.onSuccess(mAd, mPostID);
+                } else {
+                    mSplashScreenAd = mAd;
+                }
+            }
         });
     }
 
@@ -120,7 +139,7 @@ public class AdKSManager extends AdBase {
      * With a listener the loaded ad goes to it; without one it is kept for showInsertAd.
      */
     public void loadInsert(final String mPostID, AdInsertListener mInsertListener) {
-        if (TextUtils.isEmpty(mPostID)) {
+        if (!isPostId(mPostID)) {
             if (mInsertListener != null) {
                 mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -133,11 +152,36 @@ public class AdKSManager extends AdBase {
             }
             return;
         }
-        KsAdLoader.load(new KsInterstitialAd(), new KsAdLoader.Callback<KsInterstitialAd>() {
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene(mPostID, 1), new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onLoaded(KsInterstitialAd mAd) {
+            public void onError(int code, String msg) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + code, msg);
+                if (AdKSManager.this.mInsertListener != null) {
+                    AdKSManager.this.mInsertListener.onError(code, msg);
+                }
+                mInterstitialAd = null;
+            }
+
+            @Override
+            public void onRequestResult(int adNumber) {
+            }
+
+            @Override
+            public void onInterstitialAdLoad(List<KsInterstitialAd> mAds) {
+                if (mAds == null || mAds.isEmpty()) {
+                    onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    return;
+                }
                 AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
-                mAd.setAdListener(new KsAdLoader.AdListener() {
+                KsInterstitialAd mAd = mAds.get(0);
+                mAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+                        if (AdKSManager.this.mInsertListener != null) {
+                            AdKSManager.this.mInsertListener.onClick();
+                        }
+                    }
+
                     @Override
                     public void onAdShow() {
                         AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
@@ -147,20 +191,32 @@ public class AdKSManager extends AdBase {
                     }
 
                     @Override
-                    public void onReward() {
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                    }
-
-                    @Override
-                    public void onAdClose() {
+                    public void onAdClosed() {
                         // Single use: the ad is dropped before the listener hears onClose.
                         mInterstitialAd = null;
                         if (AdKSManager.this.mInsertListener != null) {
                             AdKSManager.this.mInsertListener.onClose();
                         }
+                    }
+
+                    @Override
+                    public void onPageDismiss() {
+                    }
+
+                    @Override
+                    public void onVideoPlayError(int code, int extra) {
+                    }
+
+                    @Override
+                    public void onVideoPlayEnd() {
+                    }
+
+                    @Override
+                    public void onVideoPlayStart() {
+                    }
+
+                    @Override
+                    public void onSkippedAd() {
                     }
                 });
                 if (AdKSManager.this.mInsertListener != null) {
@@ -168,15 +224,6 @@ public class AdKSManager extends AdBase {
                 } else {
                     mInterstitialAd = mAd;
                 }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + code, msg);
-                if (AdKSManager.this.mInsertListener != null) {
-                    AdKSManager.this.mInsertListener.onError(code, msg);
-                }
-                mInterstitialAd = null;
             }
         });
     }
@@ -198,7 +245,7 @@ public class AdKSManager extends AdBase {
     }
 
     public void loadFullVideo(final String mPostID, AdRewardVideoListener mRewardVideoListener) {
-        if (TextUtils.isEmpty(mPostID)) {
+        if (!isPostId(mPostID)) {
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -208,16 +255,7 @@ public class AdKSManager extends AdBase {
         if (mRewardVideoListener != null) {
             mRewardVideoListener.onLoading();
         }
-        KsAdLoader.load(new KsFullScreenVideoAd(), new KsAdLoader.Callback<KsFullScreenVideoAd>() {
-            @Override
-            public void onLoaded(KsFullScreenVideoAd mAd) {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_FULL_VIDEO, mPostID);
-                mAd.setAdListener(new VideoListener(AdConstance.AD_TYPE_FULL_VIDEO, mPostID));
-                if (AdKSManager.this.mRewardVideoListener != null) {
-                    AdKSManager.this.mRewardVideoListener.onSuccess(mAd);
-                }
-            }
-
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene(mPostID, 1), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_FULL_VIDEO, mPostID, "" + code, msg);
@@ -226,6 +264,24 @@ public class AdKSManager extends AdBase {
                 }
                 AdKSManager.this.mRewardVideoListener = null;
             }
+
+            @Override
+            public void onFullScreenVideoResult(List<KsFullScreenVideoAd> mAds) {
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> mAds) {
+                if (mAds == null || mAds.isEmpty()) {
+                    onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    return;
+                }
+                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_FULL_VIDEO, mPostID);
+                KsFullScreenVideoAd mAd = mAds.get(0);
+                mAd.setFullScreenVideoAdInteractionListener(new VideoListener(AdConstance.AD_TYPE_FULL_VIDEO, mPostID));
+                if (AdKSManager.this.mRewardVideoListener != null) {
+                    AdKSManager.this.mRewardVideoListener.onSuccess(mAd);
+                }
+            }
         });
     }
 
@@ -233,7 +289,7 @@ public class AdKSManager extends AdBase {
      * A null listener preloads: the ad is kept and handed to the next call at once.
      */
     public void loadRewardVideo(final String mPostID, AdRewardVideoListener mRewardVideoListener) {
-        if (TextUtils.isEmpty(mPostID)) {
+        if (!isPostId(mPostID)) {
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
             }
@@ -250,18 +306,7 @@ public class AdKSManager extends AdBase {
         if (mRewardVideoListener != null) {
             mRewardVideoListener.onLoading();
         }
-        KsAdLoader.load(new KsRewardVideoAd(), new KsAdLoader.Callback<KsRewardVideoAd>() {
-            @Override
-            public void onLoaded(KsRewardVideoAd mAd) {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
-                mAd.setAdListener(new VideoListener(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID));
-                if (AdKSManager.this.mRewardVideoListener != null) {
-                    AdKSManager.this.mRewardVideoListener.onSuccess(mAd);
-                } else {
-                    mRewardVideoAd = mAd;
-                }
-            }
-
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene(mPostID, 1), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + code, msg);
@@ -271,32 +316,48 @@ public class AdKSManager extends AdBase {
                 }
                 onResetReward();
             }
+
+            @Override
+            public void onRewardVideoResult(List<KsRewardVideoAd> mAds) {
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(List<KsRewardVideoAd> mAds) {
+                if (mAds == null || mAds.isEmpty()) {
+                    onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    return;
+                }
+                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
+                KsRewardVideoAd mAd = mAds.get(0);
+                mAd.setRewardAdInteractionListener(new VideoListener(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID));
+                if (AdKSManager.this.mRewardVideoListener != null) {
+                    AdKSManager.this.mRewardVideoListener.onSuccess(mAd);
+                } else {
+                    mRewardVideoAd = mAd;
+                }
+            }
         });
     }
 
     public void loadStream(String mPostID, int mCount, final AdStreamListener mStreamListener) {
-        if (TextUtils.isEmpty(mPostID)) {
+        if (!isPostId(mPostID)) {
             if (mStreamListener != null) {
                 mStreamListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
-        List<KsFeedAd> ads = new ArrayList<>();
-        for (int i = 0; i < mCount; i++) {
-            ads.add(new KsFeedAd());
-        }
-        KsAdLoader.load(ads, new KsAdLoader.Callback<List<KsFeedAd>>() {
-            @Override
-            public void onLoaded(List<KsFeedAd> mAds) {
-                if (mStreamListener != null) {
-                    mStreamListener.onSuccessFeedAd(mAds);
-                }
-            }
-
+        KsAdSDK.getLoadManager().loadConfigFeedAd(scene(mPostID, mCount), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
                 if (mStreamListener != null) {
                     mStreamListener.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onFeedAdLoad(List<KsFeedAd> mAds) {
+                if (mStreamListener != null) {
+                    mStreamListener.onSuccessFeedAd(mAds);
                 }
             }
         });
@@ -305,7 +366,7 @@ public class AdKSManager extends AdBase {
     /**
      * Forwards a shown video's events to the current mRewardVideoListener; the ad is single use.
      */
-    private class VideoListener implements KsAdLoader.AdListener {
+    private class VideoListener implements KsRewardVideoAd.RewardAdInteractionListener, KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
         private final String mAdType;
         private final String mPostID;
 
@@ -315,7 +376,7 @@ public class AdKSManager extends AdBase {
         }
 
         @Override
-        public void onAdShow() {
+        public void onVideoPlayStart() {
             AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, mAdType, mPostID);
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onShow();
@@ -323,21 +384,44 @@ public class AdKSManager extends AdBase {
         }
 
         @Override
-        public void onReward() {
+        public void onAdClicked() {
+            if (mRewardVideoListener != null) {
+                mRewardVideoListener.onClick();
+            }
+        }
+
+        @Override
+        public void onRewardVerify() {
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onRewardVerify();
             }
         }
 
         @Override
-        public void onVideoComplete() {
+        public void onVideoPlayEnd() {
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onComplete();
             }
         }
 
         @Override
-        public void onAdClose() {
+        public void onVideoPlayError(int code, int extra) {
+            if (mRewardVideoListener != null) {
+                mRewardVideoListener.onError(mAdType, code, String.format(ApiPersenter.getInstance().getStrings().getAd_play_error(), ""));
+            }
+            onResetReward();
+        }
+
+        @Override
+        public void onVideoSkipToEnd(long playDuration) {
+        }
+
+        @Override
+        public void onSkippedVideo() {
+        }
+
+        @Override
+        public void onPageDismiss() {
             mRewardVideoAd = null;
             AdRewardVideoListener listener = mRewardVideoListener;
             mRewardVideoListener = null;

@@ -1,16 +1,23 @@
 package com.tencent.lite.pangolin.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.ads.GdtAdLoader;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.util.AdError;
 import com.tencent.lite.AppGame;
 import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.pangolin.base.AdBase;
@@ -19,12 +26,15 @@ import com.tencent.lite.pangolin.listener.AdRewardVideoListener;
 import com.tencent.lite.pangolin.listener.AdSplashListener;
 import com.tencent.lite.pangolin.listener.AdStreamListener;
 import com.tencent.lite.user.persenter.ApiPersenter;
-import com.tencent.lite.utils.ScreenUtils;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton wrapper around the GDT ad SDK, in the manner of AdTTManager: one listener per format,
  * and a splash, insert or reward ad loaded with no listener is kept for the next call. Stream and
- * banner loads answer only the listener of their call.
+ * banner loads answer only the listener of their call. The SDK hands its listener no ad, so each
+ * load keeps its ad in a one-element array for the callbacks.
  */
 public class AdTXManager extends AdBase {
 
@@ -47,6 +57,10 @@ public class AdTXManager extends AdBase {
             }
         }
         return mInstance;
+    }
+
+    public void initSdk(Context context) {
+        GDTAdSdk.init(context, AdConstance.TX_APP_ID);
     }
 
     public SplashAD getSplash() {
@@ -94,61 +108,77 @@ public class AdTXManager extends AdBase {
             }
             return;
         }
-        GdtAdLoader.load(new SplashAD(), new GdtAdLoader.Callback<SplashAD>() {
+        final SplashAD[] mAd = new SplashAD[1];
+        mAd[0] = new SplashAD(AppGame.getInstance().getContext(), mPostID, new SplashADListener() {
             @Override
-            public void onLoaded(SplashAD mAd) {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
-                mAd.setAdListener(new GdtAdLoader.AdListener() {
-                    @Override
-                    public void onADShow() {
-                        AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
-                        if (AdTXManager.this.mSplashListener != null) {
-                            AdTXManager.this.mSplashListener.onShow();
-                        }
-                    }
-
-                    @Override
-                    public void onReward() {
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                    }
-
-                    @Override
-                    public void onADClose() {
-                        AdSplashListener listener = AdTXManager.this.mSplashListener;
-                        onResetSplash();
-                        if (listener != null) {
-                            listener.onClose();
-                        }
-                    }
-                });
-                if (AdTXManager.this.mSplashListener != null) {
-                    AdTXManager.this.mSplashListener.onSuccess(mAd);
-                } else {
-                    mSplashAD = mAd;
+            public void onADDismissed() {
+                AdSplashListener listener = AdTXManager.this.mSplashListener;
+                onResetSplash();
+                if (listener != null) {
+                    listener.onClose();
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + code, msg);
+            public void onNoAD(AdError error) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
                 if (AdTXManager.this.mSplashListener != null) {
-                    AdTXManager.this.mSplashListener.onError(code, msg);
+                    AdTXManager.this.mSplashListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
                 onResetSplash();
             }
-        });
+
+            @Override
+            public void onADPresent() {
+                AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
+                if (AdTXManager.this.mSplashListener != null) {
+                    AdTXManager.this.mSplashListener.onShow();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                if (AdTXManager.this.mSplashListener != null) {
+                    AdTXManager.this.mSplashListener.onClick();
+                }
+            }
+
+            @Override
+            public void onADTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onADExposure() {
+            }
+
+            @Override
+            public void onADLoaded(long expireTimestamp) {
+                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
+                if (AdTXManager.this.mSplashListener != null) {
+                    AdTXManager.this.mSplashListener.onSuccess(mAd[0]);
+                } else {
+                    mSplashAD = mAd[0];
+                }
+            }
+        }, 5000);
+        mAd[0].fetchAdOnly();
     }
 
     /**
-     * With a listener the loaded ad goes to it; without one it is kept for showInsertAd.
+     * With a listener the loaded ad goes to it; without one it is kept for showInsertAd. The SDK
+     * builds the ad on the current activity.
      */
     public void loadInsert(final String mPostID, AdInsertListener mInsertListener) {
         if (TextUtils.isEmpty(mPostID)) {
             if (mInsertListener != null) {
                 mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+            }
+            return;
+        }
+        Activity activity = AppGame.getInstance().getTempActivity();
+        if (activity == null || activity.isFinishing()) {
+            if (mInsertListener != null) {
+                mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_context());
             }
             return;
         }
@@ -159,52 +189,72 @@ public class AdTXManager extends AdBase {
             }
             return;
         }
-        GdtAdLoader.load(new UnifiedInterstitialAD(), new GdtAdLoader.Callback<UnifiedInterstitialAD>() {
+        final UnifiedInterstitialAD[] mAd = new UnifiedInterstitialAD[1];
+        mAd[0] = new UnifiedInterstitialAD(activity, mPostID, new UnifiedInterstitialADListener() {
             @Override
-            public void onLoaded(UnifiedInterstitialAD mAd) {
+            public void onADReceive() {
                 AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
-                mAd.setAdListener(new GdtAdLoader.AdListener() {
-                    @Override
-                    public void onADShow() {
-                        AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
-                        if (AdTXManager.this.mInsertListener != null) {
-                            AdTXManager.this.mInsertListener.onShow();
-                        }
-                    }
-
-                    @Override
-                    public void onReward() {
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                    }
-
-                    @Override
-                    public void onADClose() {
-                        // Single use: the ad is dropped before the listener hears onClose.
-                        mInterstitialAD = null;
-                        if (AdTXManager.this.mInsertListener != null) {
-                            AdTXManager.this.mInsertListener.onClose();
-                        }
-                    }
-                });
                 if (AdTXManager.this.mInsertListener != null) {
-                    AdTXManager.this.mInsertListener.onSuccess(mAd);
+                    AdTXManager.this.mInsertListener.onSuccess(mAd[0]);
                 } else {
-                    mInterstitialAD = mAd;
+                    mInterstitialAD = mAd[0];
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + code, msg);
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
                 if (AdTXManager.this.mInsertListener != null) {
-                    AdTXManager.this.mInsertListener.onError(code, msg);
+                    AdTXManager.this.mInsertListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
                 mInterstitialAD = null;
             }
+
+            @Override
+            public void onADOpened() {
+            }
+
+            @Override
+            public void onADExposure() {
+                AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
+                if (AdTXManager.this.mInsertListener != null) {
+                    AdTXManager.this.mInsertListener.onShow();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                if (AdTXManager.this.mInsertListener != null) {
+                    AdTXManager.this.mInsertListener.onClick();
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
+
+            @Override
+            public void onADClosed() {
+                // Single use: the ad is dropped before the listener hears onClose.
+                mInterstitialAD = null;
+                if (AdTXManager.this.mInsertListener != null) {
+                    AdTXManager.this.mInsertListener.onClose();
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+            }
+
+            @Override
+            public void onRenderFail() {
+            }
         });
+        mAd[0].loadAD();
     }
 
     /**
@@ -244,107 +294,176 @@ public class AdTXManager extends AdBase {
         if (mRewardVideoListener != null) {
             mRewardVideoListener.onLoading();
         }
-        GdtAdLoader.load(new RewardVideoAD(), new GdtAdLoader.Callback<RewardVideoAD>() {
+        final RewardVideoAD[] mAd = new RewardVideoAD[1];
+        mAd[0] = new RewardVideoAD(AppGame.getInstance().getContext(), mPostID, new RewardVideoADListener() {
             @Override
-            public void onLoaded(RewardVideoAD mAd) {
+            public void onADLoad() {
                 AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
-                mAd.setAdListener(new GdtAdLoader.AdListener() {
-                    @Override
-                    public void onADShow() {
-                        AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
-                        if (AdTXManager.this.mRewardVideoListener != null) {
-                            AdTXManager.this.mRewardVideoListener.onShow();
-                        }
-                    }
-
-                    @Override
-                    public void onReward() {
-                        if (AdTXManager.this.mRewardVideoListener != null) {
-                            AdTXManager.this.mRewardVideoListener.onRewardVerify();
-                        }
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                        if (AdTXManager.this.mRewardVideoListener != null) {
-                            AdTXManager.this.mRewardVideoListener.onComplete();
-                        }
-                    }
-
-                    @Override
-                    public void onADClose() {
-                        mRewardVideoAD = null;
-                        AdRewardVideoListener listener = AdTXManager.this.mRewardVideoListener;
-                        AdTXManager.this.mRewardVideoListener = null;
-                        if (listener != null) {
-                            listener.onClose();
-                        }
-                    }
-                });
                 if (AdTXManager.this.mRewardVideoListener != null) {
-                    AdTXManager.this.mRewardVideoListener.onSuccess(mAd);
+                    AdTXManager.this.mRewardVideoListener.onSuccess(mAd[0]);
                 } else {
-                    mRewardVideoAD = mAd;
+                    mRewardVideoAD = mAd[0];
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + code, msg);
-                AdLogger.getInstance().postEventUM(AppGame.getInstance().getContext(), mPostID, code, msg, AdConstance.VIDEO_SCENE_CACHE);
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onADShow() {
+                AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
                 if (AdTXManager.this.mRewardVideoListener != null) {
-                    AdTXManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, code, msg);
+                    AdTXManager.this.mRewardVideoListener.onShow();
+                }
+            }
+
+            @Override
+            public void onADExpose() {
+            }
+
+            @Override
+            public void onReward(Map<String, Object> map) {
+                if (AdTXManager.this.mRewardVideoListener != null) {
+                    AdTXManager.this.mRewardVideoListener.onRewardVerify();
+                }
+            }
+
+            @Override
+            public void onADClick() {
+                if (AdTXManager.this.mRewardVideoListener != null) {
+                    AdTXManager.this.mRewardVideoListener.onClick();
+                }
+            }
+
+            @Override
+            public void onVideoComplete() {
+                if (AdTXManager.this.mRewardVideoListener != null) {
+                    AdTXManager.this.mRewardVideoListener.onComplete();
+                }
+            }
+
+            @Override
+            public void onADClose() {
+                mRewardVideoAD = null;
+                AdRewardVideoListener listener = AdTXManager.this.mRewardVideoListener;
+                AdTXManager.this.mRewardVideoListener = null;
+                if (listener != null) {
+                    listener.onClose();
+                }
+            }
+
+            @Override
+            public void onError(AdError error) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
+                AdLogger.getInstance().postEventUM(AppGame.getInstance().getContext(), mPostID, error.getErrorCode(), error.getErrorMsg(), AdConstance.VIDEO_SCENE_CACHE);
+                if (AdTXManager.this.mRewardVideoListener != null) {
+                    AdTXManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, error.getErrorCode(), error.getErrorMsg());
                 }
                 onResetReward();
             }
         });
+        mAd[0].loadAD();
     }
 
     /**
-     * One express view of mWidth dp, whatever mCount is: the listener takes a single view.
+     * Express views mWidth dp wide; the listener takes the first one, rendered.
      */
     public void loadStream(Activity activity, String mPostID, int mCount, float mWidth, final AdStreamListener mStreamListener) {
         if (!checkViewLoad(activity, mPostID, mStreamListener)) {
             return;
         }
-        NativeExpressADView adView = new NativeExpressADView(activity);
-        adView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(mWidth), ViewGroup.LayoutParams.WRAP_CONTENT));
-        GdtAdLoader.load(adView, new GdtAdLoader.Callback<NativeExpressADView>() {
+        new NativeExpressAD(activity, new ADSize((int) mWidth, ADSize.AUTO_HEIGHT), mPostID, new NativeExpressAD.NativeExpressADListener() {
             @Override
-            public void onLoaded(NativeExpressADView mAd) {
+            public void onNoAD(AdError error) {
                 if (mStreamListener != null) {
-                    mStreamListener.onSuccessExpressAd(mAd);
+                    mStreamListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onADLoaded(List<NativeExpressADView> mAds) {
+                if (mAds == null || mAds.isEmpty()) {
+                    if (mStreamListener != null) {
+                        mStreamListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    }
+                    return;
+                }
+                mAds.get(0).render();
                 if (mStreamListener != null) {
-                    mStreamListener.onError(code, msg);
+                    mStreamListener.onSuccessExpressAd(mAds.get(0));
                 }
             }
-        });
+
+            @Override
+            public void onRenderFail(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onRenderSuccess(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onADExposure(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onADClicked(NativeExpressADView adView) {
+            }
+
+            @Override
+            public void onADClosed(NativeExpressADView adView) {
+                if (mStreamListener != null) {
+                    mStreamListener.onClose();
+                }
+            }
+
+            @Override
+            public void onADLeftApplication(NativeExpressADView adView) {
+            }
+        }).loadAD(mCount);
     }
 
     public void loadBanner(Activity activity, String mPostID, final AdStreamListener mStreamListener) {
         if (!checkViewLoad(activity, mPostID, mStreamListener)) {
             return;
         }
-        GdtAdLoader.load(new UnifiedBannerView(activity), new GdtAdLoader.Callback<UnifiedBannerView>() {
+        final UnifiedBannerView[] mAd = new UnifiedBannerView[1];
+        mAd[0] = new UnifiedBannerView(activity, mPostID, new UnifiedBannerADListener() {
             @Override
-            public void onLoaded(UnifiedBannerView mAd) {
+            public void onNoAD(AdError error) {
                 if (mStreamListener != null) {
-                    mStreamListener.onSuccessTxAd(mAd);
+                    mStreamListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onADReceive() {
                 if (mStreamListener != null) {
-                    mStreamListener.onError(code, msg);
+                    mStreamListener.onSuccessTxAd(mAd[0]);
                 }
             }
+
+            @Override
+            public void onADExposure() {
+            }
+
+            @Override
+            public void onADClosed() {
+                if (mStreamListener != null) {
+                    mStreamListener.onClose();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
         });
+        mAd[0].loadAD();
     }
 
     /**

@@ -504,11 +504,10 @@ public class AdTopOnManager extends AdBase {
 
             @Override
             public void onInterstitialAdClose(ATAdInfo atAdInfo) {
+                // Cleared before onClose, so an insert that onClose preloads is kept.
+                mInterstitialAD = null;
                 if (mInsertListener != null)
                     mInsertListener.onClose();
-                // Clearing the ad after close makes hasInsertAd false, so the next loadInsert
-                // makes a new request.
-                mInterstitialAD = null;
             }
 
             @Override

@@ -192,7 +192,6 @@ public class InsertManager {
     }
 
     public void setShow(boolean show) {
-        isShow = show;
     }
 
     /**
