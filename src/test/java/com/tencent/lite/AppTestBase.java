@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.pangle.activity.GenerateProxyActivity;
+import com.kwad.sdk.api.proxy.BaseProxyActivity;
+import com.qq.e.ads.ADActivity;
 import com.tencent.lite.activity.MainActivity;
+import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.start.Splash;
 
 import org.junit.Before;
@@ -97,6 +101,52 @@ public abstract class AppTestBase {
     public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Waits for the activity to finish, then lets Android destroy it. */
+    public static void destroyOnFinish(ActivityController<? extends Activity> activity) {
+        waitFor(() -> activity.get().isFinishing());
+        activity.pause().stop().destroy();
+    }
+
+    /** The ad screen the shown ad opened, as Android creates it (Robolectric only records starts). */
+    public static ActivityController<? extends Activity> adScreen() {
+        Intent[] ad = new Intent[1];
+        waitFor(() -> (ad[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        for (Class<? extends Activity> type : List.of(BaseProxyActivity.class, ADActivity.class, GenerateProxyActivity.class)) {
+            if (type.getName().equals(ad[0].getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, ad[0]).setup();
+            }
+        }
+        throw new AssertionError("not an ad screen: " + ad[0]);
+    }
+
+    /** Plays the video to its close in the ad screen it opened, then Android destroys both; the screen's texts. */
+    public static List<String> playToClose(ActivityController<VideoActivity> video) {
+        ActivityController<? extends Activity> screen = adScreen();
+        List<String> shown = texts(screen.get().findViewById(android.R.id.content));
+        destroyOnFinish(video);
+        destroyOnFinish(screen);
+        return shown;
+    }
+
+    /** Waits until the app started an activity of this type (drops the others). */
+    public static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Plays the reward video the app asked for (ad stand-in) to its close. */
+    public static void playVideo() {
+        playToClose(Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup());
     }
 
     /** Every visible text under the view, in layout order. */

@@ -1,6 +1,5 @@
 package com.tencent.lite.main;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,15 +11,10 @@ import com.tencent.lite.AppTestBase;
 import com.tencent.lite.activity.MainActivity;
 import com.tencent.lite.main.data.RewardTask;
 import com.tencent.lite.main.fragment.SkinFragment;
-import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.manager.RewardTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -93,26 +87,5 @@ public abstract class SkinTestBase extends AppTestBase {
             click(root, press);
         }
         return texts;
-    }
-
-    /** Waits until the app started an activity of this type (drops the others). */
-    public static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Plays the reward video the app asked for (ad stand-in) to its close. */
-    public static void playVideo() {
-        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup();
-        waitFor(() -> video.get().isFinishing());
-        video.pause().stop().destroy();
     }
 }

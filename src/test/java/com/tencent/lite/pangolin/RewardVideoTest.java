@@ -17,6 +17,7 @@ import com.tencent.lite.R;
 import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.data.PostConfig;
+import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
 import com.tencent.lite.pangolin.manager.AdTTManager;
 import com.tencent.lite.pangolin.manager.AdTopOnManager;
@@ -34,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: PlayManager.startPlay -> VideoActivity -> the manager of the configured source. */
+/** Reward video: PlayManager.startPlay -> VideoActivity -> the manager of the configured source. */
 public class RewardVideoTest extends AppTestBase {
     private final List<PostConfig> published = new ArrayList<>();
 
@@ -61,6 +62,7 @@ public class RewardVideoTest extends AppTestBase {
 
     @Before
     public void clearCachedVideos() {
+        AdKSManager.getInstance().onResetReward();
         AdTTManager.getInstance().onResetReward();
         AdTopOnManager.getInstance().onResetReward();
     }
@@ -73,23 +75,18 @@ public class RewardVideoTest extends AppTestBase {
         return Robolectric.buildActivity(VideoActivity.class, intent).setup();
     }
 
-    /** Waits for the activity to finish, then lets Android destroy it. */
-    private static void destroyOnFinish(ActivityController<VideoActivity> video) {
-        waitFor(() -> video.get().isFinishing());
-        video.pause().stop().destroy();
-    }
-
     @Test
     public void eachSourcePlaysAndPublishesThePlayedConfig() {
-        // source configured -> source published (the TopOn stand-in serves Pangle's network firm 15)
-        String[][] cases = {{"5", "5"}, {"1", "1"}, {"3", "3"}, {"4", "1"}};
+        // source configured -> its ad screen naming the slot, source published (the TopOn stand-in
+        // serves Pangle's network firm 15)
+        String[][] cases = {{"5", "5", "KS"}, {"1", "1", "Pangle"}, {"3", "3", "GDT"}, {"4", "1", "TopOn"}};
         for (String[] c : cases) {
             published.clear();
-            adSlots("0", "reward_video", "1", c[0] + ":code" + c[0]);
-            destroyOnFinish(play());
+            adSlots("0", "reward_video", "1", c[0] + ":" + c[0] + "0");
+            assertEquals(List.of(c[2] + " reward ad " + c[0] + "0"), playToClose(play()));
             assertEquals(c[0], 1, published.size());
             assertEquals(c[1], published.get(0).getAd_source());
-            assertEquals("code" + c[0], published.get(0).getAd_code());
+            assertEquals(c[0] + "0", published.get(0).getAd_code());
             assertEquals(AdConstance.AD_TYPE_REWARD_VIDEO, published.get(0).getAd_type());
             assertEquals("0", published.get(0).isIs_click());
         }
@@ -102,7 +99,8 @@ public class RewardVideoTest extends AppTestBase {
         ActivityController<VideoActivity> video = play();
         View close = video.get().findViewById(R.id.tv_close);
         waitFor(() -> close.getVisibility() == View.VISIBLE);
-        assertTrue(texts(video.get().findViewById(R.id.lo_view)).contains("广告错误(-1): no fill"));
+        // the message with no retry: the video screen sets no refresh listener
+        assertEquals(List.of("广告错误(-1): no fill"), texts(video.get().findViewById(R.id.lo_view)));
         assertEquals("关闭", ((TextView) close).getText().toString());
         close.performClick();
         destroyOnFinish(video);
@@ -112,11 +110,11 @@ public class RewardVideoTest extends AppTestBase {
 
     @Test
     public void withTopOnForbiddenAFailedLoadFallsBackToTheNextConfig() {
-        adSlots("1", "reward_video", "1", "1:tt1", "5:ks1");
+        adSlots("1", "reward_video", "1", "1:10", "5:50");
         TTAdSdk.sFail = "no fill";
-        destroyOnFinish(play());
+        playToClose(play());
         assertEquals(1, published.size());
         assertEquals("5", published.get(0).getAd_source());
-        assertEquals("ks1", published.get(0).getAd_code());
+        assertEquals("50", published.get(0).getAd_code());
     }
 }
