@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 
-/** A plain coloured view naming the ad; loadAd() reports onBannerLoaded on the main looper. */
 public class ATBannerView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ATBannerListener mListener;

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 
-/** load() answers on the main looper; show() reports onInterstitialAdShow, then close after SHOW_MS. */
 public class ATInterstitial {
     private static final long SHOW_MS = 1000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-
 import java.util.Map;
 
-/** makeAdRequest() answers on the main looper; getNativeAd() then gives the loaded ad once. */
+/** getNativeAd() gives the loaded ad once. */
 public class ATNative {
     private final String mPlacementId;
     private final ATNativeNetworkListener mListener;

@@ -11,10 +11,7 @@ import com.anythink.nativead.unitgroup.a_2;
 
 import java.util.List;
 
-/**
- * renderAdView puts the renderer's createView() into the ATNativeAdView and then hands the
- * renderer a plain coloured ad view naming the ad to place.
- */
+/** renderAdView hands the renderer a plain coloured view naming the ad. */
 public class NativeAd {
     private final String mPlacementId;
 

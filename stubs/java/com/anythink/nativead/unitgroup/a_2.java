@@ -2,6 +2,5 @@
 // The app names the renderer's ad-material type by this obfuscated name (AstNativeRenderer).
 package com.anythink.nativead.unitgroup;
 
-/** The ad material handed to ATNativeAdRenderer.renderAdView. */
 public class a_2 {
 }

@@ -10,11 +10,7 @@ import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-/**
- * load() answers on the main looper. The ad plays in the ad screen of the network it reports
- * (15, Pangle): play start once the screen is created, then play end, reward and close. Nothing
- * is downloaded, so the download listener is never called.
- */
+/** Plays in the ad screen of the network it reports (15, Pangle); downloads nothing. */
 public class ATRewardVideoAd {
     private final String mPlacementId;
     private ATRewardVideoListener mListener;

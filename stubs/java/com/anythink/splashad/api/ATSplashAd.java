@@ -13,10 +13,6 @@ import com.anythink.core.api.ATAdInfo;
 
 import java.util.Map;
 
-/**
- * loadAd() answers on the main looper. show() adds a plain coloured view naming the ad to the
- * container, reports onAdShow, then onAdDismiss after SHOW_MS.
- */
 public class ATSplashAd {
     private static final long SHOW_MS = 1000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class TTAdNative {
     private final Context mContext;
@@ -14,13 +15,21 @@ public class TTAdNative {
         mContext = context;
     }
 
-    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
-        final String fail = TTAdSdk.takeFail();
+    /** On the main looper: the error when TTAdSdk.sFail was set, else the load. */
+    private static void answer(Consumer<String> error, Runnable load) {
+        String fail = TTAdSdk.sFail;
+        TTAdSdk.sFail = null;
         TTAdSdk.HANDLER.post(() -> {
             if (fail != null) {
-                listener.onError(-1, fail);
-                return;
+                error.accept(fail);
+            } else {
+                load.run();
             }
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        answer(fail -> listener.onError(-1, fail), () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
@@ -28,13 +37,8 @@ public class TTAdNative {
         });
     }
 
-    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
-        final String fail = TTAdSdk.takeFail();
-        TTAdSdk.HANDLER.post(() -> {
-            if (fail != null) {
-                listener.onError(-1, fail);
-                return;
-            }
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        answer(fail -> listener.onError(-1, fail), () -> {
             TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
@@ -42,16 +46,12 @@ public class TTAdNative {
         });
     }
 
-    /** The stand-in answers at once; onTimeout only when TTAdSdk.sTimeout was set. */
-    public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeoutMs) {
-        final String fail = TTAdSdk.takeFail();
-        final boolean timeout = TTAdSdk.sTimeout;
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
+        boolean timeout = TTAdSdk.sTimeout;
         TTAdSdk.sTimeout = false;
-        TTAdSdk.HANDLER.post(() -> {
+        answer(fail -> listener.onError(-1, fail), () -> {
             if (timeout) {
                 listener.onTimeout();
-            } else if (fail != null) {
-                listener.onError(-1, fail);
             } else {
                 listener.onSplashAdLoad(new TTSplashAd(mContext, slot.codeId));
             }
@@ -70,13 +70,8 @@ public class TTAdNative {
         loadExpress(slot, listener);
     }
 
-    private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        final String fail = TTAdSdk.takeFail();
-        TTAdSdk.HANDLER.post(() -> {
-            if (fail != null) {
-                listener.onError(-1, fail);
-                return;
-            }
+    private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
+        answer(fail -> listener.onError(-1, fail), () -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, slot.adCount); i++) {
                 ads.add(new TTNativeExpressAd(mContext, slot));

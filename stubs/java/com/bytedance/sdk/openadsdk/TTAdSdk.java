@@ -1,7 +1,5 @@
 // Stand-in for the Pangle ad SDK: only the members this app calls; not the real SDK.
 // Ads load on the main looper and, when shown, report show, complete/reward and close.
-// Test switch: set TTAdSdk.sFail to a message and the next load reports onError(-1, sFail);
-// set TTAdSdk.sTimeout and the next splash load reports onTimeout().
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -18,29 +16,14 @@ public class TTAdSdk {
     static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static TTAdManager sAdManager;
 
-    /** Calls back on the main looper: at once when called there, else posted. */
-    public static void init(Context context, TTAdConfig config, final InitCallback callback) {
-        Runnable done = () -> {
-            sAdManager = new TTAdManager();
-            if (callback != null) {
-                callback.success();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            done.run();
-        } else {
-            HANDLER.post(done);
-        }
+    /** The app calls it on the main looper; it calls back at once. */
+    public static void init(Context context, TTAdConfig config, InitCallback callback) {
+        sAdManager = new TTAdManager();
+        callback.success();
     }
 
     public static TTAdManager getAdManager() {
         return sAdManager;
-    }
-
-    static String takeFail() {
-        String fail = sFail;
-        sFail = null;
-        return fail;
     }
 
     public interface InitCallback {

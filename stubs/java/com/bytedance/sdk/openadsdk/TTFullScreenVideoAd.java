@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-/** Plays in the SDK's ad screen: onAdShow once it is created, then onVideoComplete and onAdClose. */
 public class TTFullScreenVideoAd {
     private final String mCodeId;
     private FullScreenVideoAdInteractionListener mListener;

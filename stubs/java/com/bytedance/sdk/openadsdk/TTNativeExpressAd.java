@@ -7,11 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * render() reports onRenderSuccess with a plain coloured view naming the ad, of the slot's
- * express size (dp; height 0 becomes width * 9 / 16). showInteractionExpressAd reports onAdShow
- * at once and, for an AdInteractionListener, onAdDismiss after TTAdSdk.SHOW_MS.
- */
+/** Renders a plain coloured view naming the ad, of the slot's express size in dp. */
 public class TTNativeExpressAd {
     private final Context mContext;
     private final String mCodeId;

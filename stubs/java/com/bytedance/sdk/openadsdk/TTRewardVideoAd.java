@@ -5,11 +5,6 @@ import android.app.Activity;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
-/**
- * Plays in the SDK's ad screen: onAdShow once it is created, then onVideoComplete,
- * onRewardVerify(true, ..) and onAdClose. The stand-in downloads nothing, so the download
- * listener is never called.
- */
 public class TTRewardVideoAd {
     private final String mCodeId;
     private RewardAdInteractionListener mListener;
@@ -22,6 +17,7 @@ public class TTRewardVideoAd {
         mListener = listener;
     }
 
+    /** The stand-in downloads nothing, so the listener is never called. */
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
 

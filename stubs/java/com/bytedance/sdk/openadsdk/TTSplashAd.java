@@ -6,10 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * getSplashView() is a plain coloured view naming the ad. Once it is attached to a window it
- * reports onAdShow, then onAdTimeOver after TTAdSdk.SHOW_MS.
- */
+/** A plain coloured view naming the ad; once attached to a window it reports show, then time over. */
 public class TTSplashAd {
     private final Context mContext;
     private final String mCodeId;

@@ -3,7 +3,6 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 
-/** getLoadManager() is null until init. */
 public class KsAdSDK {
     private static KsLoadManager sLoadManager;
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-/** Plays in the SDK's ad screen: play start once it is created, then play end and dismiss. */
 public class KsFullScreenVideoAd {
     private final long mPosId;
     private FullScreenVideoAdInteractionListener mListener;

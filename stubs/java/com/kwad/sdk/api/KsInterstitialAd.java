@@ -3,7 +3,6 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-/** Shown: onAdShow at once, then onAdClosed after KsLoadManager.SHOW_MS. */
 public class KsInterstitialAd {
     private AdInteractionListener mListener;
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
-/** Plays in the SDK's ad screen: play start once it is created, then play end, reward and dismiss. */
 public class KsRewardVideoAd {
     private final long mPosId;
     private RewardAdInteractionListener mListener;

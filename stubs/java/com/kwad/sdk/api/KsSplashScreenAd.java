@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * getFragment gives a fragment showing a plain view naming the ad that, once resumed, reports
- * show start and, after KsLoadManager.SHOW_MS, show end.
- */
+/** Its fragment names the ad and, once resumed, reports show start and then show end. */
 public class KsSplashScreenAd {
     private final long mPosId;
 

@@ -7,10 +7,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class e_2 {
 
-    /**
-     * Binds the indicator to the pager: page events go to the indicator, which starts on the
-     * pager's current page.
-     */
+    /** Binds the indicator to the pager. */
     public static void a(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

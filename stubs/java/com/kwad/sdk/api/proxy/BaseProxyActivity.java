@@ -8,10 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-/**
- * The SDK's ad screen, opened by the stand-in's full-screen ads: a plain view naming the ad. Once
- * Android has created it, it reports the show; a second later the end, then it closes.
- */
+/** The SDK's ad screen: names the ad, reports the show, a second later the end, and closes. */
 public class BaseProxyActivity extends Activity {
     private static Runnable sShow;
     private static Runnable sEnd;

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-/** A plain view naming the ad; loadAD() reports onADReceive on the main looper. */
 public class UnifiedBannerView extends TextView {
     private final UnifiedBannerADListener mListener;
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/** loadAD() answers on the main looper; show() reports onADExposure, then onADClosed after a second. */
 public class UnifiedInterstitialAD {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UnifiedInterstitialADListener mListener;

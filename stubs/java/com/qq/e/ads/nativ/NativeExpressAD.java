@@ -10,7 +10,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-/** loadAD(count) answers on the main looper with count views of the slot. */
 public class NativeExpressAD {
     private final Context mContext;
     private final String mPosId;

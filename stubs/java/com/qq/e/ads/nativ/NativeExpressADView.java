@@ -4,7 +4,6 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.TextView;
 
-/** render() makes it a plain view naming the ad. */
 public class NativeExpressADView extends TextView {
     private final String mPosId;
 

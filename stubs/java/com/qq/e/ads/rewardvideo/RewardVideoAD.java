@@ -10,10 +10,6 @@ import com.qq.e.ads.ADActivity;
 
 import java.util.Collections;
 
-/**
- * loadAD() answers on the main looper. The ad plays in the SDK's ad screen: onADShow once it is
- * created, then reward, video complete and close.
- */
 public class RewardVideoAD {
     private final String mPosId;
     private final RewardVideoADListener mListener;

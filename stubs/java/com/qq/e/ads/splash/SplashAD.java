@@ -7,10 +7,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * fetchAdOnly() answers on the main looper. showAd() puts a plain view naming the ad into the
- * container, reports onADPresent, then onADDismissed after a second.
- */
 public class SplashAD {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final String mPosId;

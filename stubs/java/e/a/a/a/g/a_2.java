@@ -3,9 +3,7 @@ package e.a.a.a.g;
 
 public class a_2 {
 
-    /**
-     * Blends each ARGB channel from {@code from} (fraction 0) to {@code to} (fraction 1).
-     */
+    /** Blends each ARGB channel from {@code from} (fraction 0) to {@code to} (fraction 1). */
     public static int a(float fraction, int from, int to) {
         int result = 0;
         for (int shift = 0; shift <= 24; shift += 8) {

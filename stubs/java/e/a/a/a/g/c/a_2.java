@@ -16,11 +16,7 @@ import e.a.a.a.g.c.b.c_2;
 import e.a.a.a.g.c.b.d_2;
 import net.lucode.hackware.magicindicator.IPagerNavigator;
 
-/**
- * A horizontally scrolling strip of the adapter's title views with its indicator beneath them.
- * The selected title gets onEnter(1)/onSelected, every other one onLeave(1)/onDeselected; while
- * the pager moves, the two titles involved get onLeave/onEnter with the scroll fraction.
- */
+/** A horizontally scrolling strip of the adapter's title views with its indicator beneath them. */
 public class a_2 extends HorizontalScrollView implements IPagerNavigator {
     private final FrameLayout mContent;
     private final LinearLayout mTitleContainer;
@@ -38,17 +34,11 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
         addView(mContent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Where the selected title is scrolled to, as a fraction of this view's width. */
     public void setScrollPivotX(float scrollPivotX) {
         mScrollPivotX = scrollPivotX;
     }
 
     public void setAdapter(e.a.a.a.g.c.b.a_2 adapter) {
-        mTitleContainer.removeAllViews();
-        mTitles.clear();
-        if (mIndicator instanceof View) {
-            mContent.removeView((View) mIndicator);
-        }
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
@@ -56,20 +46,14 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
             mTitles.add(title);
         }
         mIndicator = adapter.getIndicator(getContext());
-        if (mIndicator instanceof View) {
-            mContent.addView((View) mIndicator, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        if (mIndicator != null) {
-            mIndicator.onTitlesProvided(mTitles);
-        }
-        onPageSelected(mSelected < count ? mSelected : 0);
+        mContent.addView((View) mIndicator, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mIndicator.onTitlesProvided(mTitles);
+        onPageSelected(0);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(position, positionOffset);
-        }
+        mIndicator.onPageScrolled(position, positionOffset);
         int total = mTitles.size();
         if (positionOffset > 0 && position >= 0 && position + 1 < total) {
             ((d_2) mTitles.get(position)).onLeave(position, total, positionOffset, true);
@@ -91,9 +75,7 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
                 title.onDeselected(i, total);
             }
         }
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(position, 0f);
-        }
+        mIndicator.onPageScrolled(position, 0f);
         post(new Runnable() {
             @Override
             public void run() {
@@ -115,8 +97,6 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (mIndicator instanceof View) {
-            ((View) mIndicator).invalidate();
-        }
+        ((View) mIndicator).invalidate();
     }
 }

@@ -3,9 +3,7 @@ package e.a.a.a.g.c.b;
 
 import android.content.Context;
 
-/**
- * Supplies the titles and the indicator of the common navigator.
- */
+/** Supplies the titles and the indicator of the common navigator. */
 public abstract class a_2 {
     public abstract int getCount();
 

@@ -5,13 +5,9 @@ import android.view.View;
 
 import java.util.List;
 
-/**
- * The indicator drawn under the titles of the common navigator.
- */
+/** The indicator drawn under the titles of the common navigator. */
 public interface c_2 {
-    /** The title views, in page order; their bounds place the indicator. */
     void onTitlesProvided(List<View> titles);
 
-    /** The pager moved: {@code positionOffset} of the way from page {@code position} to the next. */
     void onPageScrolled(int position, float positionOffset);
 }

@@ -16,11 +16,7 @@ import java.util.List;
 import e.a.a.a.g.b_2;
 import e.a.a.a.g.c.b.c_2;
 
-/**
- * A rounded line at the bottom, under the selected title. Mode 2 draws it mLineWidth wide and
- * centred on the title; any other mode spans the whole title. While the pager moves, the left
- * end follows the start interpolator and the right end the end interpolator.
- */
+/** A rounded line under the selected title: mode 2 mLineWidth wide and centred, else the title's width. */
 public class a_2 extends View implements c_2 {
     private int mMode;
     private float mLineHeight;

@@ -8,9 +8,6 @@ import android.widget.TextView;
 import e.a.a.a.g.b_2;
 import e.a.a.a.g.c.b.d_2;
 
-/**
- * A centred one-line title coloured mSelectedColor when selected, mNormalColor otherwise.
- */
 public class a_2 extends TextView implements d_2 {
     protected int mNormalColor;
     protected int mSelectedColor;
