@@ -21,23 +21,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The application: the app context for the singletons, the foreground activity, the time spent
- * in the background (for the "use the app for 15 s" tasks), the return splash and a small
- * observer list for data changes.
+ * The application: the foreground activity, the time in the background, the return splash.
  */
 public class AppGame extends Application {
-    /**
-     * Seconds in the background after which the return splash (ReStart) is shown.
-     */
     public static final int RESTART_SECONDS = 30;
     private static AppGame mInstance;
     public static boolean isNewVersion = false;
 
     private Activity mTempActivity;
     private int mStartedCount = 0;
-    /** elapsedRealtime when the app went to the background (or was last reset there); -1 = none. */
+    /** elapsedRealtime when the app went to the background; -1 = none. */
     private long mBackStartTime = -1;
-    /** Length of the last stay in the background. */
     private long mBackTimeMillis = 0;
     private final List<OnObservableListener> mObservers = new CopyOnWriteArrayList<>();
 
@@ -74,16 +68,12 @@ public class AppGame extends Application {
         getSharedPreferences("app_game", MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
-    /**
-     * The resumed activity, or null while none is.
-     */
     public Activity getTempActivity() {
         return mTempActivity;
     }
 
     /**
-     * While in the background: the time since it went there (or since the last reset); in the
-     * foreground: the length of the last stay in the background.
+     * In the background: the time spent there so far; in the foreground: the last stay there.
      */
     public long getBackTimeMillis() {
         if (mStartedCount <= 0 && mBackStartTime >= 0) {
@@ -93,7 +83,7 @@ public class AppGame extends Application {
     }
 
     /**
-     * Restarts the count, e.g. when an app was installed: only time from now on counts.
+     * Restarts the count (e.g. when an app was installed).
      */
     public void resetBackTime() {
         mBackTimeMillis = 0;
@@ -124,8 +114,7 @@ public class AppGame extends Application {
         }
         mBackTimeMillis = SystemClock.elapsedRealtime() - mBackStartTime;
         mBackStartTime = -1;
-        // Splash, ReStart, the video and settlement screens turn the flag off; SDK ad screens
-        // are no BaseActivity.
+        // SDK ad screens are no BaseActivity.
         if (mBackTimeMillis >= RESTART_SECONDS * 1000L && activity instanceof BaseActivity
                 && ((BaseActivity) activity).isShowWindowAd()
                 && AdPostManager.getInstance().getAdSplash() != null) {

@@ -7,8 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     /**
-     * Whether the return splash (ReStart) may cover this activity when the app comes back from
-     * the background. Ad and splash screens turn it off.
+     * Whether the return splash (ReStart) may cover this activity.
      */
     private boolean mShowWindowAd = true;
 

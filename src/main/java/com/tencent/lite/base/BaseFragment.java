@@ -14,9 +14,7 @@ import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.main.dialog.LoadingProgress;
 
 /**
- * Base of the pager pages: inflates layoutId(), then initViews() and createData(); onPageShow()
- * on resume, which FragmentAdapter gives only the page shown; onRedDraw() when the user's assets
- * change (AppGame.updateObservable).
+ * Base of the pager pages: onPageShow() when shown, onRedDraw() when the user's assets change.
  */
 public abstract class BaseFragment<T> extends Fragment implements AppGame.OnObservableListener {
     public T mPersenter;
@@ -72,15 +70,9 @@ public abstract class BaseFragment<T> extends Fragment implements AppGame.OnObse
         }
     }
 
-    /**
-     * The page became visible.
-     */
     public void onPageShow() {
     }
 
-    /**
-     * The user's coins or video counts changed.
-     */
     public void onRedDraw() {
     }
 

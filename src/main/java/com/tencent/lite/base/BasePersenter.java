@@ -11,7 +11,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base of the presenters: the attached view, the running requests and the request params.
+ * Base of the presenters: the view, the running requests and the request params.
  */
 public class BasePersenter<T> implements BaseContract.BasePersenter<T> {
     public T mModel;
@@ -26,9 +26,6 @@ public class BasePersenter<T> implements BaseContract.BasePersenter<T> {
         mModel = view;
     }
 
-    /**
-     * Drops the view and unsubscribes every running request.
-     */
     @Override
     public void detachView() {
         mModel = null;
@@ -49,8 +46,7 @@ public class BasePersenter<T> implements BaseContract.BasePersenter<T> {
     }
 
     /**
-     * A fresh map with the signed-in user (uid, token) when known; the public params are added by
-     * HttpCoreEngin.
+     * A new map with the user's uid and token when known.
      */
     public Map<String, String> getDefaultParams() {
         Map<String, String> params = new HashMap<>();

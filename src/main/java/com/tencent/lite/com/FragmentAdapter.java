@@ -8,8 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * One page per fragment, titled from the optional title list. Only the current page is resumed,
- * so a page's onResume means it is the one shown.
+ * One page per fragment; only the current page is resumed.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragments;
@@ -33,7 +32,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        return mFragments.size();
     }
 
     @Override

@@ -1,11 +1,10 @@
 package com.tencent.lite.constant;
 
 /**
- * Ad sources, ad types, scenes and SDK keys. Sources and types are compared with the server's
- * PostConfig values (ad_source, ad_type).
+ * Ad sources, ad types, scenes and SDK keys.
  */
 public final class AdConstance {
-    // ad_source: TT "1", TX "3", KS "5" match the firm-id mapping in RewardTaskManager.parseAdSource.
+    // ad_source
     public static final String AD_SOURCE_TT = "1";
     public static final String AD_SOURCE_TX = "3";
     public static final String AD_SOURCE_TO = "4";
@@ -29,7 +28,7 @@ public final class AdConstance {
     // prefs key: start counter
     public static final String SP_START = "sp_start";
 
-    // SDK keys (empty TT_APP_ID / TO_APP_ID switches that SDK off)
+    // SDK keys
     public static final String TT_APP_ID = "5000000";
     public static final String AD_APP_NAME = "Lite";
     public static final String TO_APP_ID = "a5f000000000000";

@@ -3,8 +3,7 @@ package com.tencent.lite.listener;
 import java.io.File;
 
 /**
- * Progress of a DownloadManager download, delivered on the main looper. path is the url passed
- * to startDownload, except in onFinish, which gets the saved file and its path.
+ * Progress of a DownloadManager download; path is the url, except in onFinish.
  */
 public interface DownloadListener {
 

@@ -27,9 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Downloads the APK of a CPA task over HTTP into the app's own "cpa" folder (not one of the ad
- * SDK folders that RewardTaskManager scans), installs it and opens the installed app. Progress
- * goes to the one registered DownloadListener on the main looper.
+ * Downloads a CPA task's APK, installs it and opens the app; progress goes to the listener.
  */
 public class DownloadManager {
 
@@ -38,7 +36,7 @@ public class DownloadManager {
     public static volatile DownloadManager mInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    // url -> token of its running download; a download whose token is gone stops (onStop)
+    // url -> token of its running download
     private final Map<String, Object> mTasks = new HashMap<>();
     private volatile DownloadListener mListener;
     private String mCurrentPackage;
@@ -66,9 +64,6 @@ public class DownloadManager {
         return !TextUtils.isEmpty(packageName) && packageName.equals(mCurrentPackage);
     }
 
-    /**
-     * Ignored for an empty url or one already downloading.
-     */
     public void startDownload(final String url) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -76,7 +71,6 @@ public class DownloadManager {
         final Object token = new Object();
         synchronized (mTasks) {
             if (mTasks.containsKey(url)) {
-                Logger.log(TAG, "startDownload-->already downloading:" + url);
                 return;
             }
             mTasks.put(url, token);
@@ -90,7 +84,7 @@ public class DownloadManager {
     }
 
     /**
-     * Stops every running download; each reports onPause. A later startDownload starts over.
+     * Stops every running download; each reports onPause.
      */
     public void onStop() {
         synchronized (mTasks) {
@@ -246,17 +240,12 @@ public class DownloadManager {
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
-            Logger.log(TAG, "startApp-->no launch intent:" + packageName);
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    /**
-     * Opens the system installer; on API 24+ through the app's FileProvider
-     * (res/xml/file_paths.xml covers this folder and the ad SDK folders).
-     */
     public void installApk(Context context, File file) {
         if (context == null || file == null || !file.exists()) {
             return;

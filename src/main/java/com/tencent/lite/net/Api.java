@@ -4,7 +4,7 @@ import com.tencent.lite.AppGame;
 import com.tencent.lite.R;
 
 /**
- * Urls of the app server. The base url is the string resource api_base_url.
+ * Urls of the app server (base url: string api_base_url).
  */
 public class Api {
     public static volatile Api mInstance;

@@ -36,10 +36,7 @@ public class HttpCoreEngin {
     }
 
     /**
-     * POSTs the public params (a_2) plus params as application/x-www-form-urlencoded on the io
-     * scheduler and parses the reply into type. Returned raw: the callers subscribe with the
-     * Subscriber of the type they passed. isRsa, isZip and isEncrypt are ignored: the server
-     * speaks plain JSON.
+     * isRsa, isZip and isEncrypt are ignored: the server speaks plain JSON.
      */
     public Observable rxpost(final String url, final Type type, final Map<String, String> params,
                              boolean isRsa, boolean isZip, boolean isEncrypt) {
@@ -58,7 +55,7 @@ public class HttpCoreEngin {
     private String post(String url, Map<String, String> params) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getKey() == null || entry.getValue() == null) {
+            if (entry.getValue() == null) {
                 continue;
             }
             if (body.length() > 0) {

@@ -32,9 +32,6 @@ public class AppCache {
         return mInstance;
     }
 
-    /**
-     * The cached config, or null when there is none or it cannot be read.
-     */
     public AppConfig getAppConfigByDisk(Context context) {
         File file = new File(context.getFilesDir(), FILE_CONFIG);
         if (!file.exists()) {

@@ -27,11 +27,11 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Device and app facts (id, name, channel, permissions, packages) and the main pages.
+ * Device and app facts, and the main pages.
  */
 public class DeviceUtils {
     /**
-     * Packet-capture tools: with one installed the app opens the plain game instead.
+     * Packet-capture tools: with one installed the app opens the game instead.
      */
     private static final String[] BLACK_PACKAGES = {
             "com.guoshi.httpcanary",
@@ -60,7 +60,7 @@ public class DeviceUtils {
     }
 
     /**
-     * One SkinFragment per tab (index, target id as its type); without tabs the list is empty.
+     * One SkinFragment per tab.
      */
     public void createFragment(List<Tabs> tabs, OnTabCreateListener listener) {
         List<Fragment> fragments = new ArrayList<>();
@@ -87,9 +87,6 @@ public class DeviceUtils {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
-    /**
-     * The IMEI when readable, else ANDROID_ID, else an id made once and kept.
-     */
     public synchronized String getImei() {
         if (!TextUtils.isEmpty(mImei)) {
             return mImei;
@@ -125,9 +122,6 @@ public class DeviceUtils {
         return mOaid;
     }
 
-    /**
-     * The channel of assets/channel.json, or null when there is none.
-     */
     public synchronized ChannelInfo getChannelInfo(Context context) {
         if (!mChannelRead && context != null) {
             mChannelRead = true;
@@ -148,7 +142,6 @@ public class DeviceUtils {
                 manager.getPackageInfo(name, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
-                // not installed
             }
         }
         return false;
@@ -159,7 +152,7 @@ public class DeviceUtils {
     }
 
     /**
-     * have as a percentage of need (one decimal, at most 100); 100 when nothing is needed.
+     * have as a percentage of need (one decimal, at most 100).
      */
     public double parseProgress(int need, int have) {
         if (need <= 0) {

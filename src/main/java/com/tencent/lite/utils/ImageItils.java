@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Sets an image resource (Integer) or loads an image url (String) into an ImageView.
+ * Sets an image resource (Integer) or an image url (String) on an ImageView.
  */
 public class ImageItils {
     public static volatile ImageItils mInstance;
@@ -30,8 +30,7 @@ public class ImageItils {
     }
 
     /**
-     * A url is fetched on a background thread and set on the main thread, unless the view was
-     * given another image meanwhile. Failures leave the view unchanged.
+     * A url is set unless the view was given another image meanwhile.
      */
     public void loadImage(final ImageView imageView, Object src) {
         if (imageView == null || src == null) {

@@ -51,9 +51,6 @@ public class ScreenUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /**
-     * Dark status bar icons (light bar) on API 23+.
-     */
     public void setStatusLightBar(Activity activity, boolean light) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
@@ -68,9 +65,6 @@ public class ScreenUtils {
         decor.setSystemUiVisibility(flags);
     }
 
-    /**
-     * The activity behind a (wrapped) context, or null.
-     */
     public Activity getActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

@@ -5,9 +5,6 @@ package com.tencent.lite.utils;
  */
 public class Utils {
 
-    /**
-     * The number in text, 0 when it is not one.
-     */
     public static int parseInt(String text) {
         return parseInt(text, 0);
     }

@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider;
 import androidx.annotation.RequiresApi;
 
 /**
- * Round-rect outline with the given corner radius (px); the view is clipped to it.
+ * Clips the view to a round rect with the given corner radius (px).
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class LayoutProvider extends ViewOutlineProvider {

@@ -12,9 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Loading, error (with a retry that calls the refresh listener, when one is set) and empty states,
- * centred.
- * reset() hides them all.
+ * Loading, error (with a retry when a refresh listener is set) and empty states.
  */
 public class LoadingView extends FrameLayout {
     private final ProgressBar mProgressBar;

@@ -1,7 +1,7 @@
 package lib.android.net.data;
 
 /**
- * Reply envelope of the app server: {"code":1,"message":"…","data":…}; code 1 = success.
+ * Reply of the app server; code 1 = success.
  */
 public class ResultInfo<T> {
     private int code;

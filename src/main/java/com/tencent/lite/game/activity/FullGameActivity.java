@@ -12,8 +12,7 @@ import com.tencent.lite.base.BaseActivity;
 import com.tencent.lite.user.persenter.ApiPersenter;
 
 /**
- * Full-screen game page opened by Splash for black-listed devices or is_majia "1": a WebView on
- * the config's game_url, or a blank page when there is none.
+ * Game page opened by Splash instead of the main screen: the config's game_url.
  */
 public class FullGameActivity extends BaseActivity {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One SkinView per skin. While the list is empty, the empty view (if set) is the only item.
+ * One SkinView per skin; while the list is empty, the empty view (if set).
  */
 public class SkinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 0;
@@ -38,7 +38,7 @@ public class SkinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void setNewData(List<SkinInfo> data) {
-        mData = data == null ? new ArrayList<SkinInfo>() : data;
+        mData = data;
         notifyDataSetChanged();
     }
 
@@ -61,7 +61,6 @@ public class SkinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         if (viewType == TYPE_EMPTY) {
-            // The empty view sits in a holder of its own; it moves there from an older holder.
             FrameLayout container = new FrameLayout(parent.getContext());
             container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (mEmptyView.getParent() instanceof ViewGroup) {

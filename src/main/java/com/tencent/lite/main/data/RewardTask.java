@@ -1,7 +1,7 @@
 package com.tencent.lite.main.data;
 
 /**
- * One reward task: type ("1" CPA, "0"/"2" video task), btn_close ("1" visible), the app and its steps.
+ * One reward task: type "1" is a CPA task.
  */
 public class RewardTask {
     private String type;

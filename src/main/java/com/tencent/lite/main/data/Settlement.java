@@ -1,7 +1,7 @@
 package com.tencent.lite.main.data;
 
 /**
- * Result of a rewarded video report: the user's new totals and the reward of this video.
+ * Result of a rewarded video report.
  */
 public class Settlement {
     private String today_video_num;

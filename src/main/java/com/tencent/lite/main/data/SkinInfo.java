@@ -1,7 +1,7 @@
 package com.tencent.lite.main.data;
 
 /**
- * One skin item of a tab (skin/list). need and progress are numbers as strings.
+ * One skin item of a tab (skin/list).
  */
 public class SkinInfo {
     private String type;

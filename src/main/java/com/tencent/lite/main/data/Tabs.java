@@ -1,7 +1,7 @@
 package com.tencent.lite.main.data;
 
 /**
- * One bottom tab of the main screen (footer_nav_config): target_id "1".."4" and its text.
+ * One bottom tab of the main screen (footer_nav_config).
  */
 public class Tabs {
     private String target_id;

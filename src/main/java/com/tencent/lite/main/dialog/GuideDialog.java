@@ -5,8 +5,7 @@ import android.content.Context;
 import com.tencent.lite.user.manager.UserManager;
 
 /**
- * The tips dialog showing the user's guide text; GuideDialog.OnDebolckingListener and
- * setDebolckingListener are the inherited ones.
+ * The tips dialog showing the user's guide text.
  */
 public class GuideDialog extends TipsDialog {
 

@@ -16,8 +16,7 @@ import com.tencent.lite.utils.DeviceUtils;
 import com.tencent.lite.utils.ScreenUtils;
 
 /**
- * A message (HTML allowed), a confirm button that closes the dialog and calls the listener, and
- * a close button that only closes it.
+ * A message (HTML), a confirm button that calls the listener, and a close button.
  */
 public class TipsDialog extends Dialog {
     private final TextView mTips;

@@ -18,9 +18,6 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class SkinPersenter extends BasePersenter<SkinContract.Model> {
 
-    /**
-     * One request at a time: a call made while one runs is dropped.
-     */
     public void getTabs(String type) {
         if (isRequst()) return;
         setRequst(true);
@@ -63,8 +60,7 @@ public class SkinPersenter extends BasePersenter<SkinContract.Model> {
     }
 
     /**
-     * Code 1 with a non-empty list shows it; an empty list is code 2 (no data); any other code,
-     * or a failed request (-1), is passed on with its message.
+     * Code 1 shows the list; an empty list is error code 2, a failed request -1.
      */
     private abstract class ListSubscriber<D> extends Subscriber<ResultInfo<List<D>>> {
 

@@ -12,8 +12,7 @@ import com.tencent.lite.main.persenter.SkinPersenter;
 import java.util.List;
 
 /**
- * The recommended skins (the skins of tab "recommend") as tagged SkinView items; hidden while
- * there are none or the request fails.
+ * The skins of tab "recommend"; hidden while there are none.
  */
 public class SkinRecomendView extends LinearLayout implements SkinContract.Model {
     private SkinPersenter mPersenter;

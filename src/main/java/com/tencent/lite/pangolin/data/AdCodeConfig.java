@@ -3,7 +3,7 @@ package com.tencent.lite.pangolin.data;
 import java.util.List;
 
 /**
- * The ad slots of the app config (ad_code_config): for each ad type, the configs to use in order.
+ * The ad slots of the app config, by ad type.
  */
 public class AdCodeConfig {
     private List<PostConfig> splash;

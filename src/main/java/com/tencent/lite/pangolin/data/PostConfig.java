@@ -1,7 +1,7 @@
 package com.tencent.lite.pangolin.data;
 
 /**
- * One ad slot from the server: source, code, type, and whether the shown ad was clicked.
+ * One ad slot from the server.
  */
 public class PostConfig {
     private String ad_source;
@@ -34,7 +34,7 @@ public class PostConfig {
     }
 
     /**
-     * "1" clicked, "0" not (a String, sent as is_click).
+     * "1" clicked, "0" not.
      */
     public String isIs_click() {
         return is_click;

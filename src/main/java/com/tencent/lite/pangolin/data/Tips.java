@@ -1,7 +1,7 @@
 package com.tencent.lite.pangolin.data;
 
 /**
- * Config of the tips shown over video ads (video_ad_popup). Numbers are strings.
+ * Config of the tips shown over video ads (video_ad_popup).
  */
 public class Tips {
     private String offon;

@@ -26,9 +26,7 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 import java.util.List;
 
 /**
- * Singleton wrapper around the Kuaishou ad SDK, in the manner of AdTTManager: one listener per
- * format, and a splash, insert or reward ad loaded with no listener is kept for the next call.
- * Full-screen and reward videos share mRewardVideoListener. The SDK takes numeric slot ids only.
+ * Kuaishou ad SDK wrapper like AdTTManager; an ad loaded with no listener is kept for the next call.
  */
 public class AdKSManager extends AdBase {
 
@@ -65,6 +63,22 @@ public class AdKSManager extends AdBase {
         return new KsScene.Builder(Long.parseLong(mPostID)).adNum(mCount).build();
     }
 
+    private static String unknownPostId() {
+        return ApiPersenter.getInstance().getStrings().getAd_unknown_postid();
+    }
+
+    private static String unknownAd() {
+        return ApiPersenter.getInstance().getStrings().getAd_unknown_ad();
+    }
+
+    private static void postLoadFail(String adType, String mPostID, int code, String msg) {
+        AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, adType, mPostID, "" + code, msg);
+    }
+
+    private static void postLoadSuccess(String adType, String mPostID) {
+        AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, adType, mPostID);
+    }
+
     public KsSplashScreenAd getSplash() {
         return mSplashScreenAd;
     }
@@ -92,13 +106,10 @@ public class AdKSManager extends AdBase {
         mRewardVideoListener = null;
     }
 
-    /**
-     * The show events of a KS splash go to the listener the caller gives getFragment.
-     */
     public void loadSplash(final String mPostID, AdSplashListener mSplashListener) {
         if (!isPostId(mPostID)) {
             if (mSplashListener != null) {
-                mSplashListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mSplashListener.onError(0, unknownPostId());
             }
             return;
         }
@@ -112,7 +123,7 @@ public class AdKSManager extends AdBase {
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene(mPostID, 1), new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + code, msg);
+                postLoadFail(AdConstance.AD_TYPE_SPLASH, mPostID, code, msg);
                 if (AdKSManager.this.mSplashListener != null) {
                     AdKSManager.this.mSplashListener.onError(code, msg);
                 }
@@ -125,7 +136,7 @@ public class AdKSManager extends AdBase {
 
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd mAd) {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_SPLASH, mPostID);
                 if (AdKSManager.this.mSplashListener != null) {
                     AdKSManager.this.mSplashListener.onSuccess(mAd, mPostID);
                 } else {
@@ -135,13 +146,10 @@ public class AdKSManager extends AdBase {
         });
     }
 
-    /**
-     * With a listener the loaded ad goes to it; without one it is kept for showInsertAd.
-     */
     public void loadInsert(final String mPostID, AdInsertListener mInsertListener) {
         if (!isPostId(mPostID)) {
             if (mInsertListener != null) {
-                mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mInsertListener.onError(0, unknownPostId());
             }
             return;
         }
@@ -155,7 +163,7 @@ public class AdKSManager extends AdBase {
         KsAdSDK.getLoadManager().loadInterstitialAd(scene(mPostID, 1), new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + code, msg);
+                postLoadFail(AdConstance.AD_TYPE_INSERT, mPostID, code, msg);
                 if (AdKSManager.this.mInsertListener != null) {
                     AdKSManager.this.mInsertListener.onError(code, msg);
                 }
@@ -169,10 +177,10 @@ public class AdKSManager extends AdBase {
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> mAds) {
                 if (mAds == null || mAds.isEmpty()) {
-                    onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    onError(0, unknownAd());
                     return;
                 }
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_INSERT, mPostID);
                 KsInterstitialAd mAd = mAds.get(0);
                 mAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                     @Override
@@ -192,7 +200,6 @@ public class AdKSManager extends AdBase {
 
                     @Override
                     public void onAdClosed() {
-                        // Single use: the ad is dropped before the listener hears onClose.
                         mInterstitialAd = null;
                         if (AdKSManager.this.mInsertListener != null) {
                             AdKSManager.this.mInsertListener.onClose();
@@ -228,15 +235,12 @@ public class AdKSManager extends AdBase {
         });
     }
 
-    /**
-     * Shows the kept insert ad on the current activity, or reports an unknown-ad error.
-     */
     public void showInsertAd(AdInsertListener mInsertListener) {
         this.mInsertListener = mInsertListener;
         Activity tempActivity = AppGame.getInstance().getTempActivity();
         if (mInterstitialAd == null || tempActivity == null || tempActivity.isFinishing()) {
             if (mInsertListener != null) {
-                mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                mInsertListener.onError(0, unknownAd());
             }
             onResetInsert();
             return;
@@ -247,7 +251,7 @@ public class AdKSManager extends AdBase {
     public void loadFullVideo(final String mPostID, AdRewardVideoListener mRewardVideoListener) {
         if (!isPostId(mPostID)) {
             if (mRewardVideoListener != null) {
-                mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, 0, unknownPostId());
             }
             return;
         }
@@ -258,7 +262,7 @@ public class AdKSManager extends AdBase {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene(mPostID, 1), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_FULL_VIDEO, mPostID, "" + code, msg);
+                postLoadFail(AdConstance.AD_TYPE_FULL_VIDEO, mPostID, code, msg);
                 if (AdKSManager.this.mRewardVideoListener != null) {
                     AdKSManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, code, msg);
                 }
@@ -272,10 +276,10 @@ public class AdKSManager extends AdBase {
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> mAds) {
                 if (mAds == null || mAds.isEmpty()) {
-                    onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    onError(0, unknownAd());
                     return;
                 }
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_FULL_VIDEO, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_FULL_VIDEO, mPostID);
                 KsFullScreenVideoAd mAd = mAds.get(0);
                 mAd.setFullScreenVideoAdInteractionListener(new VideoListener(AdConstance.AD_TYPE_FULL_VIDEO, mPostID));
                 if (AdKSManager.this.mRewardVideoListener != null) {
@@ -285,13 +289,10 @@ public class AdKSManager extends AdBase {
         });
     }
 
-    /**
-     * A null listener preloads: the ad is kept and handed to the next call at once.
-     */
     public void loadRewardVideo(final String mPostID, AdRewardVideoListener mRewardVideoListener) {
         if (!isPostId(mPostID)) {
             if (mRewardVideoListener != null) {
-                mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, 0, unknownPostId());
             }
             return;
         }
@@ -309,7 +310,7 @@ public class AdKSManager extends AdBase {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene(mPostID, 1), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + code, msg);
+                postLoadFail(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, code, msg);
                 AdLogger.getInstance().postEventUM(AppGame.getInstance().getContext(), mPostID, code, msg, AdConstance.VIDEO_SCENE_CACHE);
                 if (AdKSManager.this.mRewardVideoListener != null) {
                     AdKSManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, code, msg);
@@ -324,10 +325,10 @@ public class AdKSManager extends AdBase {
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> mAds) {
                 if (mAds == null || mAds.isEmpty()) {
-                    onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
+                    onError(0, unknownAd());
                     return;
                 }
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_KS, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
                 KsRewardVideoAd mAd = mAds.get(0);
                 mAd.setRewardAdInteractionListener(new VideoListener(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID));
                 if (AdKSManager.this.mRewardVideoListener != null) {
@@ -342,7 +343,7 @@ public class AdKSManager extends AdBase {
     public void loadStream(String mPostID, int mCount, final AdStreamListener mStreamListener) {
         if (!isPostId(mPostID)) {
             if (mStreamListener != null) {
-                mStreamListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mStreamListener.onError(0, unknownPostId());
             }
             return;
         }
@@ -363,9 +364,6 @@ public class AdKSManager extends AdBase {
         });
     }
 
-    /**
-     * Forwards a shown video's events to the current mRewardVideoListener; the ad is single use.
-     */
     private class VideoListener implements KsRewardVideoAd.RewardAdInteractionListener, KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
         private final String mAdType;
         private final String mPostID;

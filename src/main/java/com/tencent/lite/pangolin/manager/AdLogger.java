@@ -16,8 +16,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * Reports page views (UV codes) and ad load / show results to the server, and analytics events
- * to Umeng. Reports are fire-and-forget: replies and failures are ignored.
+ * Reports page views and ad results to the server (replies ignored), and events to Umeng.
  */
 public class AdLogger {
 
@@ -53,9 +52,6 @@ public class AdLogger {
         postAdEvent("show_success", source, scene, adType, postId, "", "");
     }
 
-    /**
-     * A failed reward-video load, as an Umeng event.
-     */
     public void postEventUM(Context context, String postId, int code, String msg, String scene) {
         Map<String, String> map = new HashMap<>();
         map.put("post_id", postId);
@@ -65,9 +61,6 @@ public class AdLogger {
         MobclickAgent.onEvent(context, "ad_load_fail", map);
     }
 
-    /**
-     * An Umeng event with one attribute, e.g. ("click", "preview", title).
-     */
     public void postEventToUm(String event, String action, String label) {
         Map<String, String> map = new HashMap<>();
         map.put(action, label);

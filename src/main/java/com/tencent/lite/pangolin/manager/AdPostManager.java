@@ -9,9 +9,7 @@ import com.tencent.lite.pangolin.data.PostConfig;
 import java.util.List;
 
 /**
- * Holds the ad-slot configs of the app config and picks the one to use for each ad type. Splash,
- * stream and video take the first config of their list; inserts go round the list. The reward and
- * full-video picks are kept until reset, so a preloaded video and the video played match.
+ * Picks the ad-slot config of each ad type; the video picks stay until reset.
  */
 public class AdPostManager {
 
@@ -57,7 +55,7 @@ public class AdPostManager {
     }
 
     /**
-     * The current insert config; with next, the following call gets the next one of the list.
+     * With next, the following call gets the next insert config.
      */
     public PostConfig getAdInsert(boolean next) {
         PostConfig config = mAdCodeConfig == null ? null : get(mAdCodeConfig.getInsert(), mInsertIndex);
@@ -82,9 +80,7 @@ public class AdPostManager {
     }
 
     /**
-     * The reward config after the one with failedAdCode (null after the last one); the first one
-     * when that code is not in the reward list (e.g. a failed full video). The caller plays the
-     * result as a reward video whatever adType is, so adType does not choose the list.
+     * The reward config after the one with failedAdCode (null after the last one), else the first.
      */
     public PostConfig getNextRewardConfig(String adType, String failedAdCode) {
         List<PostConfig> list = mAdCodeConfig == null ? null : mAdCodeConfig.getReward_video();
@@ -111,8 +107,7 @@ public class AdPostManager {
     }
 
     /**
-     * Preloads the reward video of the current reward config: with a null listener, its manager
-     * keeps the ad for the next play.
+     * Preloads the reward video: with a null listener, its manager keeps the ad.
      */
     public void cacheRewardVideo() {
         PostConfig config = getTempRewardPostConfig();

@@ -31,10 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton wrapper around the GDT ad SDK, in the manner of AdTTManager: one listener per format,
- * and a splash, insert or reward ad loaded with no listener is kept for the next call. Stream and
- * banner loads answer only the listener of their call. The SDK hands its listener no ad, so each
- * load keeps its ad in a one-element array for the callbacks.
+ * GDT ad SDK wrapper like AdKSManager. The SDK's listeners get no ad, so each load keeps its ad
+ * in a one-element array.
  */
 public class AdTXManager extends AdBase {
 
@@ -90,14 +88,29 @@ public class AdTXManager extends AdBase {
         mRewardVideoListener = null;
     }
 
+    private static String unknownPostId() {
+        return ApiPersenter.getInstance().getStrings().getAd_unknown_postid();
+    }
+
+    private static void postLoadFail(String adType, String mPostID, AdError error) {
+        AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, adType, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
+    }
+
+    private static void postLoadSuccess(String adType, String mPostID) {
+        AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, adType, mPostID);
+    }
+
+    private static void postShowSuccess(String adType, String mPostID) {
+        AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, adType, mPostID);
+    }
+
     /**
-     * The caller shows the delivered ad in its container (onSuccess → SplashAD.showAd), so the
-     * container is not needed to load.
+     * The caller shows the ad in its container (SplashAD.showAd).
      */
     public void loadSplash(final String mPostID, FrameLayout mContainer, AdSplashListener mSplashListener) {
         if (TextUtils.isEmpty(mPostID)) {
             if (mSplashListener != null) {
-                mSplashListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mSplashListener.onError(0, unknownPostId());
             }
             return;
         }
@@ -121,7 +134,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onNoAD(AdError error) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
+                postLoadFail(AdConstance.AD_TYPE_SPLASH, mPostID, error);
                 if (AdTXManager.this.mSplashListener != null) {
                     AdTXManager.this.mSplashListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
@@ -130,7 +143,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onADPresent() {
-                AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
+                postShowSuccess(AdConstance.AD_TYPE_SPLASH, mPostID);
                 if (AdTXManager.this.mSplashListener != null) {
                     AdTXManager.this.mSplashListener.onShow();
                 }
@@ -153,7 +166,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_SPLASH, mPostID);
                 if (AdTXManager.this.mSplashListener != null) {
                     AdTXManager.this.mSplashListener.onSuccess(mAd[0]);
                 } else {
@@ -164,14 +177,10 @@ public class AdTXManager extends AdBase {
         mAd[0].fetchAdOnly();
     }
 
-    /**
-     * With a listener the loaded ad goes to it; without one it is kept for showInsertAd. The SDK
-     * builds the ad on the current activity.
-     */
     public void loadInsert(final String mPostID, AdInsertListener mInsertListener) {
         if (TextUtils.isEmpty(mPostID)) {
             if (mInsertListener != null) {
-                mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mInsertListener.onError(0, unknownPostId());
             }
             return;
         }
@@ -193,7 +202,7 @@ public class AdTXManager extends AdBase {
         mAd[0] = new UnifiedInterstitialAD(activity, mPostID, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_INSERT, mPostID);
                 if (AdTXManager.this.mInsertListener != null) {
                     AdTXManager.this.mInsertListener.onSuccess(mAd[0]);
                 } else {
@@ -207,7 +216,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onNoAD(AdError error) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
+                postLoadFail(AdConstance.AD_TYPE_INSERT, mPostID, error);
                 if (AdTXManager.this.mInsertListener != null) {
                     AdTXManager.this.mInsertListener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
@@ -220,7 +229,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onADExposure() {
-                AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
+                postShowSuccess(AdConstance.AD_TYPE_INSERT, mPostID);
                 if (AdTXManager.this.mInsertListener != null) {
                     AdTXManager.this.mInsertListener.onShow();
                 }
@@ -239,7 +248,6 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onADClosed() {
-                // Single use: the ad is dropped before the listener hears onClose.
                 mInterstitialAD = null;
                 if (AdTXManager.this.mInsertListener != null) {
                     AdTXManager.this.mInsertListener.onClose();
@@ -257,9 +265,6 @@ public class AdTXManager extends AdBase {
         mAd[0].loadAD();
     }
 
-    /**
-     * Shows the kept insert ad on the current activity, or reports an unknown-ad error.
-     */
     public void showInsertAd(AdInsertListener mInsertListener) {
         this.mInsertListener = mInsertListener;
         Activity tempActivity = AppGame.getInstance().getTempActivity();
@@ -273,13 +278,10 @@ public class AdTXManager extends AdBase {
         mInterstitialAD.show(tempActivity);
     }
 
-    /**
-     * A null listener preloads: the ad is kept and handed to the next call at once.
-     */
     public void loadRewardVideo(final String mPostID, AdRewardVideoListener mRewardVideoListener) {
         if (TextUtils.isEmpty(mPostID)) {
             if (mRewardVideoListener != null) {
-                mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, 0, unknownPostId());
             }
             return;
         }
@@ -298,7 +300,7 @@ public class AdTXManager extends AdBase {
         mAd[0] = new RewardVideoAD(AppGame.getInstance().getContext(), mPostID, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
+                postLoadSuccess(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
                 if (AdTXManager.this.mRewardVideoListener != null) {
                     AdTXManager.this.mRewardVideoListener.onSuccess(mAd[0]);
                 } else {
@@ -312,7 +314,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onADShow() {
-                AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
+                postShowSuccess(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID);
                 if (AdTXManager.this.mRewardVideoListener != null) {
                     AdTXManager.this.mRewardVideoListener.onShow();
                 }
@@ -355,7 +357,7 @@ public class AdTXManager extends AdBase {
 
             @Override
             public void onError(AdError error) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TX, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + error.getErrorCode(), error.getErrorMsg());
+                postLoadFail(AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, error);
                 AdLogger.getInstance().postEventUM(AppGame.getInstance().getContext(), mPostID, error.getErrorCode(), error.getErrorMsg(), AdConstance.VIDEO_SCENE_CACHE);
                 if (AdTXManager.this.mRewardVideoListener != null) {
                     AdTXManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, error.getErrorCode(), error.getErrorMsg());
@@ -366,9 +368,6 @@ public class AdTXManager extends AdBase {
         mAd[0].loadAD();
     }
 
-    /**
-     * Express views mWidth dp wide; the listener takes the first one, rendered.
-     */
     public void loadStream(Activity activity, String mPostID, int mCount, float mWidth, final AdStreamListener mStreamListener) {
         if (!checkViewLoad(activity, mPostID, mStreamListener)) {
             return;
@@ -466,13 +465,10 @@ public class AdTXManager extends AdBase {
         mAd[0].loadAD();
     }
 
-    /**
-     * View ads need a live activity and a post id; otherwise the listener gets the error.
-     */
     private boolean checkViewLoad(Activity activity, String mPostID, AdStreamListener mStreamListener) {
         if (TextUtils.isEmpty(mPostID)) {
             if (mStreamListener != null) {
-                mStreamListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_postid());
+                mStreamListener.onError(0, unknownPostId());
             }
             return false;
         }

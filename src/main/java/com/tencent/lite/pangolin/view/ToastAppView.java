@@ -9,7 +9,7 @@ import com.tencent.lite.R;
 import com.tencent.lite.utils.ImageItils;
 
 /**
- * Window tip over an ad asking for an app permission: the app's icon, the text and the countdown.
+ * Window tip over an ad: the app's icon, the text and the countdown.
  */
 public class ToastAppView extends BaseToastView {
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.tencent.lite.R;
 
 /**
- * Window tip over an ad describing the reward task: the text and the countdown.
+ * Window tip over an ad: the text and the countdown.
  */
 public class ToastTaskView extends BaseToastView {
 

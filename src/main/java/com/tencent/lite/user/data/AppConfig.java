@@ -7,7 +7,7 @@ import com.tencent.lite.pangolin.data.Tips;
 import java.util.List;
 
 /**
- * App config from the server (app/config), also cached on disk by AppCache.
+ * App config from the server (app/config).
  */
 public class AppConfig {
     private List<Tabs> footer_nav_config;

@@ -1,8 +1,7 @@
 package com.tencent.lite.user.data;
 
 /**
- * Texts of the app config (strings). Every getter falls back to a built-in text when the server
- * sent none; %s marks a format argument.
+ * Texts of the app config, each with a built-in default.
  */
 public class Strings {
     private String ad_close;

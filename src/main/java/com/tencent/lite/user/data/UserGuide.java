@@ -1,7 +1,7 @@
 package com.tencent.lite.user.data;
 
 /**
- * Guide shown before unlocking: content (HTML) and is_guide ("1" shows it).
+ * Guide shown before unlocking.
  */
 public class UserGuide {
     private String content;

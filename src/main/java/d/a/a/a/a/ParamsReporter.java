@@ -12,12 +12,12 @@ import lib.android.net.data.ResultInfo;
 import rx.functions.Action1;
 
 /**
- * Reports the device params together with the OAID (device/params); the reply is not used.
+ * Reports the device params with the OAID (device/params).
  */
 public class ParamsReporter {
 
     public static void report(Map<String, String> params) {
-        Map<String, String> map = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        Map<String, String> map = new HashMap<>(params);
         String oaid = DeviceUtils.getInstance().getOaid();
         if (oaid != null) {
             map.put("oaid", oaid);

@@ -4,20 +4,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the public request params (device, package, version, channel) that HttpCoreEngin adds to
- * every request.
+ * The public params HttpCoreEngin adds to every request.
  */
 public class a_2 {
     private static final Map<String, String> sParams = new HashMap<>();
 
     /**
-     * 设置公共参数: replaces the public params.
+     * 设置公共参数
      */
     public static synchronized void a(Map<String, String> params) {
         sParams.clear();
-        if (params != null) {
-            sParams.putAll(params);
-        }
+        sParams.putAll(params);
     }
 
     public static synchronized Map<String, String> getParams() {
