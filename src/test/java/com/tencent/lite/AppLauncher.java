@@ -1,6 +1,5 @@
 package com.tencent.lite;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,9 +14,8 @@ import java.io.FileOutputStream;
 public class AppLauncher extends AppTestBase {
     @Test
     public void launch() throws Exception {
-        Activity main = launchToMain();
-        waitFor(() -> texts(main.getWindow().getDecorView()).size() > 6);
-        View root = main.getWindow().getDecorView();
+        View root = launchMain().getWindow().getDecorView();
+        waitFor(() -> texts(root).size() > 6);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -9,13 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bytedance.pangle.activity.GenerateProxyActivity;
+import com.google.gson.JsonObject;
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 import com.qq.e.ads.ADActivity;
 import com.tencent.lite.activity.MainActivity;
+import com.tencent.lite.main.data.RewardTask;
+import com.tencent.lite.main.fragment.SkinFragment;
 import com.tencent.lite.pangolin.activity.VideoActivity;
+import com.tencent.lite.pangolin.manager.RewardTaskManager;
 import com.tencent.lite.start.Splash;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,10 +39,14 @@ import java.util.concurrent.Callable;
 
 import server.AppServer;
 
-/** Runs the app against the server stand-in at the app's base URL (started once per test JVM). */
+/**
+ * Runs the app against the server stand-in at the app's base URL (started once per test JVM);
+ * each test leaves the server catalog and the reward tasks as it found them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static AppServer server;
+    private JsonObject saved;
 
     @Before
     public void startServer() throws InterruptedException {
@@ -50,9 +62,21 @@ public abstract class AppTestBase {
                 Thread.sleep(1000);
             }
         }
+        saved = server.catalog().deepCopy();
     }
 
-    /** Runs the main looper (its clock too) and waits for the app's background work until the condition holds. */
+    @After
+    public void restoreCatalog() {
+        saved.entrySet().forEach(e -> server.catalog().add(e.getKey(), e.getValue()));
+        RewardTaskManager.getInstance().setRewardTaskP0(null);
+        RewardTaskManager.getInstance().setRewardTaskP1(null);
+    }
+
+    public static JsonObject catalog(String key) {
+        return server.catalog().getAsJsonObject(key);
+    }
+
+    /** Runs the main looper and its clock on until the condition holds (the app's background work too). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -60,7 +84,6 @@ public abstract class AppTestBase {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out");
                 }
-                // the app's clock runs on as the test waits, so delayed posts come due
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
             }
@@ -79,22 +102,32 @@ public abstract class AppTestBase {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /**
-     * Launches Splash as a user who grants the phone permission, through to the main screen:
-     * beforeMain runs once Splash asked for it, and the finished Splash is destroyed as Android would.
-     */
+    /** Splash (phone permission granted) to the main screen and its reward task fetch; beforeMain runs once logged in. */
     public static ActivityController<MainActivity> launch(Runnable beforeMain) {
         grant();
+        RewardTask marker = new RewardTask();
+        RewardTaskManager.getInstance().setRewardTaskP0(marker);
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
         waitFor(() -> Shadows.shadowOf(splash.get()).peekNextStartedActivity() != null);
         beforeMain.run();
         ActivityController<MainActivity> main = next(splash.get(), MainActivity.class);
         splash.pause().stop().destroy();
+        waitFor(() -> RewardTaskManager.getInstance().getRewardTaskP0() != marker);
         return main;
     }
 
-    public static MainActivity launchToMain() {
+    public static MainActivity launchMain() {
         return launch(() -> { }).get();
+    }
+
+    /** The main pager's page of the given index. */
+    public static SkinFragment page(MainActivity main, int index) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SkinFragment && ((SkinFragment) f).mIndex == index) {
+                return (SkinFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + index);
     }
 
     /** Starts the activity that the given activity asked for last. */
@@ -121,7 +154,7 @@ public abstract class AppTestBase {
         throw new AssertionError("not an ad screen: " + ad[0]);
     }
 
-    /** Plays the video to its close in the ad screen it opened, then Android destroys both; the screen's texts. */
+    /** Plays the video to its close in its ad screen (destroying both); the screen's texts. */
     public static List<String> playToClose(ActivityController<VideoActivity> video) {
         ActivityController<? extends Activity> screen = adScreen();
         List<String> shown = texts(screen.get().findViewById(android.R.id.content));
@@ -144,9 +177,17 @@ public abstract class AppTestBase {
         return found[0];
     }
 
-    /** Plays the reward video the app asked for (ad stand-in) to its close. */
+    /** The reward video screen the app asked for. */
+    public static ActivityController<VideoActivity> video() {
+        return Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup();
+    }
+
     public static void playVideo() {
-        playToClose(Robolectric.buildActivity(VideoActivity.class, started(VideoActivity.class)).setup());
+        playToClose(video());
+    }
+
+    public static String url(String file) {
+        return "http://127.0.0.1:" + server.port() + "/download/" + file;
     }
 
     /** Every visible text under the view, in layout order. */
@@ -164,5 +205,32 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    private static View find(View view, String text) {
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Clicks the view showing this text, or the nearest one above it that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Texts of the latest dialog, then presses the given button (if any). */
+    public static List<String> dialog(String press) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> texts = texts(root);
+        if (press != null) {
+            click(root, press);
+        }
+        return texts;
     }
 }

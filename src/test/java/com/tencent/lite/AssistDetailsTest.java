@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tencent.lite.activity.H5Activity;
 import com.tencent.lite.assist.contract.AssistDetailContract;
 import com.tencent.lite.assist.data.AssistDetail;
@@ -19,7 +18,6 @@ import com.tencent.lite.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -31,52 +29,42 @@ public class AssistDetailsTest extends AppTestBase {
     @Test
     public void threeVideosTurnOnTheSwitchesThenTheDownloadOpensTheUrl() {
         // no pending reward tasks P0 / P2 (they would replace the video / the download)
-        JsonObject tasks = server.catalog().getAsJsonObject("reward_tasks");
-        tasks.getAsJsonObject("index").addProperty("show_after", "999");
-        tasks.getAsJsonObject("p2").addProperty("show_after", "999");
-        try {
-            launchToMain();
-            AdPostManager.getInstance().resetRewardConfig();
-            String url = "http://127.0.0.1:" + server.port() + "/download/assist3101.apk";
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssistDetails.class)
-                    .putExtra("id", "3101").putExtra("title", "游戏助手").putExtra("url", url)
-                    .putExtra("cover", "http://127.0.0.1:" + server.port() + "/download/cover3101.png");
-            AssistDetails assist = Robolectric.buildActivity(AssistDetails.class, intent).setup().get();
-            TextView permission = assist.findViewById(R.id.btn_permission);
-            View decor = assist.getWindow().getDecorView();
-            int[] ids = {R.id.status_assist_za, R.id.status_assist_xf, R.id.status_assist_fh};
-            for (int i = 0; i < 3; i++) {
-                // the pointer sits on the first switch still off
-                int[] at = new int[2];
-                assist.findViewById(ids[i]).getLocationInWindow(at);
-                assertEquals(at[0] + ScreenUtils.getInstance().dpToPxInt(12), decor.findViewById(R.id.window_assist).getX(), 0.5f);
-                // a download click before all three are on does nothing
-                assist.findViewById(R.id.btn_download).performClick();
-                assertNull(Shadows.shadowOf(assist).peekNextStartedActivity());
-                permission.performClick();
-                playVideo();
-                assertEquals("开启权限（" + (i + 1) + "/3）", permission.getText().toString());
-            }
-            assertTrue(assist.assist_za && assist.assist_xf && assist.assist_fh);
-            assertNull(decor.findViewById(R.id.window_assist));
-            assertEquals(View.VISIBLE, assist.findViewById(R.id.ic_handel).getVisibility());
-
+        catalog("reward_tasks").getAsJsonObject("index").addProperty("show_after", "999");
+        catalog("reward_tasks").getAsJsonObject("p2").addProperty("show_after", "999");
+        launchMain();
+        AdPostManager.getInstance().resetRewardConfig();
+        String url = url("assist3101.apk");
+        Intent intent = new Intent().putExtra("id", "3101").putExtra("title", "游戏助手").putExtra("url", url)
+                .putExtra("cover", url("cover3101.png"));
+        AssistDetails assist = Robolectric.buildActivity(AssistDetails.class, intent).setup().get();
+        TextView permission = assist.findViewById(R.id.btn_permission);
+        View decor = assist.getWindow().getDecorView();
+        int[] ids = {R.id.status_assist_za, R.id.status_assist_xf, R.id.status_assist_fh};
+        for (int i = 0; i < 3; i++) {
+            // the pointer sits on the first switch still off
+            int[] at = new int[2];
+            assist.findViewById(ids[i]).getLocationInWindow(at);
+            assertEquals(at[0] + ScreenUtils.getInstance().dpToPxInt(12), decor.findViewById(R.id.window_assist).getX(), 0.5f);
+            // a download click before all three are on does nothing
             assist.findViewById(R.id.btn_download).performClick();
-            waitFor(() -> Shadows.shadowOf(assist).peekNextStartedActivity() != null);
-            Intent h5 = Shadows.shadowOf(assist).getNextStartedActivity();
-            assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
-            assertEquals(url, h5.getStringExtra("url"));
-            assertEquals("权限完成开启，下载游戏", ((TextView) assist.findViewById(R.id.btn_download)).getText().toString());
-            assertTrue(server.reports().stream().anyMatch(r -> "6".equals(r.get("code"))));
-        } finally {
-            tasks.getAsJsonObject("index").addProperty("show_after", "2");
-            tasks.getAsJsonObject("p2").addProperty("show_after", "0");
+            assertNull(Shadows.shadowOf(assist).peekNextStartedActivity());
+            permission.performClick();
+            playVideo();
+            assertEquals("开启权限（" + (i + 1) + "/3）", permission.getText().toString());
         }
+        assertTrue(assist.assist_za && assist.assist_xf && assist.assist_fh);
+        assertNull(decor.findViewById(R.id.window_assist));
+        assertEquals(View.VISIBLE, assist.findViewById(R.id.ic_handel).getVisibility());
+
+        assist.findViewById(R.id.btn_download).performClick();
+        assertEquals(url, started(H5Activity.class).getStringExtra("url"));
+        assertEquals(List.of("权限完成开启，下载游戏"), texts(assist.findViewById(R.id.btn_download)));
+        assertTrue(server.reports().stream().anyMatch(r -> "6".equals(r.get("code"))));
     }
 
     @Test
     public void getAssistDetailShowsTheAssistOrTheServerError() {
-        launchToMain();
+        launchMain();
         List<Object> shown = new ArrayList<>();
         AssistDetailsPersenter persenter = new AssistDetailsPersenter();
         persenter.attachView(new AssistDetailContract.Model() {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
-import com.tencent.lite.main.SkinTestBase;
 import com.tencent.lite.net.listener.NetworkCallback;
 import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.user.manager.UserManager;
@@ -18,7 +18,7 @@ import com.tencent.lite.user.manager.UserManager;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-public class MainScreenTest extends SkinTestBase {
+public class MainScreenTest extends AppTestBase {
 
     /** Main screen: tabs and pages from footer_nav_config, tab -> pager, fetches, network callback. */
     @Test
@@ -27,7 +27,7 @@ public class MainScreenTest extends SkinTestBase {
                 "[{target_id:'3',text:'道具'},{target_id:'1',text:'助手'},{target_id:'2',text:'皮肤'}]"));
         AdKSManager.getInstance().onResetReward();
         // changed after login: the main screen refetches the user (and the reward tasks)
-        MainActivity main = launchMain(() -> catalog("user").addProperty("is_prompting", "7"));
+        MainActivity main = launch(() -> catalog("user").addProperty("is_prompting", "7")).get();
 
         TabLayout tabs = (TabLayout) ((ViewGroup) main.mViewPager.getParent()).getChildAt(1);
         assertEquals(3, tabs.getTabCount());

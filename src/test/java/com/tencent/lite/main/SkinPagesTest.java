@@ -8,8 +8,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
 import com.tencent.lite.activity.CpaTaskActivity;
 import com.tencent.lite.activity.H5Activity;
@@ -27,13 +29,12 @@ import com.tencent.lite.user.manager.UserManager;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.util.Arrays;
 
-public class SkinPagesTest extends SkinTestBase {
-    private static String url(String file) {
-        return "http://127.0.0.1:" + server.port() + "/download/" + file;
-    }
-
+public class SkinPagesTest extends AppTestBase {
     private static JsonObject item(String id, String type, String need, String jumpUrl) {
         return JsonParser.parseString("{item_id:'" + id + "',type:'" + type + "',title:'T" + id + "',need:'" + need
                 + "',exchange:'5',jump_url:'" + jumpUrl + "',down_url:'" + url(id + ".apk") + "'}").getAsJsonObject();
@@ -66,12 +67,11 @@ public class SkinPagesTest extends SkinTestBase {
     /** Skin page: a failed tab request shows the error with a retry that loads the tabs. */
     @Test
     public void skinPageErrorRetries() {
-        JsonObject tabs = catalog("skin_tabs").deepCopy();
-        catalog("skin_tabs").remove("1");
+        JsonElement tabs = catalog("skin_tabs").remove("1");
         SkinFragment page = page(launchMain(), 0);
         View loading = page.getView().findViewById(R.id.lo_view);
         waitFor(() -> texts(loading).equals(Arrays.asList("unknown skin type: 1", "点击重试")));
-        server.catalog().add("skin_tabs", tabs);
+        catalog("skin_tabs").add("1", tabs);
         click(loading, "点击重试");
         waitFor(() -> page.mFragments != null);
         assertEquals(View.GONE, loading.getVisibility());
@@ -94,11 +94,10 @@ public class SkinPagesTest extends SkinTestBase {
         assertEquals(Arrays.asList("T" + video, "已兑换5份", "0/2", "0.0%", "观看2个视频可领取", "去领取",
                 "Tc" + video, "已兑换5份", "金币: 250/500", "50.0%", "去领取"), texts(list.getView()));
 
-        JsonObject tabs = catalog("skin_tabs").deepCopy();
-        catalog("skin_tabs").getAsJsonArray("1").remove(1);
+        JsonElement tab = catalog("skin_tabs").getAsJsonArray("1").remove(1);
         click(page.getView().findViewById(R.id.tab), "新品");
         waitFor(() -> texts(list(page, 1).getView()).equals(Arrays.asList("unknown tab: 1/12", "点击重试")));
-        server.catalog().add("skin_tabs", tabs);
+        catalog("skin_tabs").getAsJsonArray("1").add(tab);
         click(list(page, 1).getView(), "点击重试");
         waitFor(() -> texts(list(page, 1).getView()).equals(Arrays.asList("暂无数据")));
     }
@@ -112,7 +111,10 @@ public class SkinPagesTest extends SkinTestBase {
         SkinFragment page = page(launchMain(), 0);
         RewardTaskManager.getInstance().setRewardTaskP1(null);
         waitFor(() -> page.mFragments != null && list(page, 0).mAdapter.getData().size() == 1);
+        // the receive report runs in the click, so it reaches the server before the refresh
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         click(list(page, 0).getView(), "T" + id);
+        RxJavaHooks.setOnIOScheduler(null);
         assertEquals(url("skin.html"), started(H5Activity.class).getStringExtra("url"));
         list(page, 0).onRefresh();
         waitFor(() -> texts(list(page, 0).getView()).contains("已兑换6份"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
 import com.tencent.lite.activity.RewardActivity;
 import com.tencent.lite.activity.RewardTaskActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class UnlockChainTest extends SkinTestBase {
+public class UnlockChainTest extends AppTestBase {
 
     private static void setUser(String isPrompting, String isGuide) {
         catalog("user").addProperty("is_prompting", isPrompting);

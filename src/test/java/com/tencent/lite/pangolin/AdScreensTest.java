@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +30,6 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -54,8 +52,7 @@ public class AdScreensTest extends AppTestBase {
                 {"3", "6", "GDT banner"}, {"4", "5", "TopOn native"}};
         for (String[] c : cases) {
             adSlots("0", "stream", c[1], c[0] + ":" + c[0] + c[1]);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class).putExtra("gold", "100");
-            Activity reward = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+            Activity reward = Robolectric.buildActivity(RewardActivity.class, new Intent().putExtra("gold", "100")).setup().get();
             ViewGroup card = reward.findViewById(R.id.ad_view).findViewById(R.id.ad_container);
             waitFor(() -> card.getChildCount() > 0);
             assertEquals(List.of(c[2] + " ad " + c[0] + c[1]), texts(card));
@@ -119,8 +116,7 @@ public class AdScreensTest extends AppTestBase {
 
         // a reward task video (window style 2) puts the task tip over the SDK's ad screen
         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_REWARD, 2, null).subscribe();
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        ActivityController<VideoActivity> video = video();
         ActivityController<? extends Activity> ad = adScreen();
         View decor = ad.get().getWindow().getDecorView();
         waitFor(() -> decor.findViewById(R.id.reward_tips) != null);
@@ -136,7 +132,7 @@ public class AdScreensTest extends AppTestBase {
         ApiPersenter.getInstance().setAppInfo(app);
         Activity screen = Robolectric.buildActivity(H5Activity.class).setup().get();
         TipsUtils.getInstance().showWindowToast(screen, VideoActivity.WINDOW_STYLE_APP);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(Arrays.asList("请打开权限", "(5秒)"), texts(screen.findViewById(R.id.reward_tips)));
         idle(6);
         assertNull(screen.findViewById(R.id.reward_tips));

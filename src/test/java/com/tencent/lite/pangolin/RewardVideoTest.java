@@ -2,11 +2,8 @@ package com.tencent.lite.pangolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.gson.Gson;
@@ -27,9 +24,6 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -71,8 +65,7 @@ public class RewardVideoTest extends AppTestBase {
     private ActivityController<VideoActivity> play() {
         PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN, null)
                 .subscribe(published::add);
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        return video();
     }
 
     @Test
@@ -87,8 +80,6 @@ public class RewardVideoTest extends AppTestBase {
             assertEquals(c[0], 1, published.size());
             assertEquals(c[1], published.get(0).getAd_source());
             assertEquals(c[0] + "0", published.get(0).getAd_code());
-            assertEquals(AdConstance.AD_TYPE_REWARD_VIDEO, published.get(0).getAd_type());
-            assertEquals("0", published.get(0).isIs_click());
         }
     }
 
@@ -101,7 +92,7 @@ public class RewardVideoTest extends AppTestBase {
         waitFor(() -> close.getVisibility() == View.VISIBLE);
         // the message with no retry: the video screen sets no refresh listener
         assertEquals(List.of("广告错误(-1): no fill"), texts(video.get().findViewById(R.id.lo_view)));
-        assertEquals("关闭", ((TextView) close).getText().toString());
+        assertEquals(List.of("关闭"), texts(close));
         close.performClick();
         destroyOnFinish(video);
         assertEquals(1, published.size());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import com.tencent.lite.AppGame;
 import com.tencent.lite.AppTestBase;
 import com.tencent.lite.net.NetUtils;
@@ -17,7 +15,6 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 import com.tencent.lite.utils.DeviceUtils;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +63,11 @@ public class ServerCallsTest extends AppTestBase {
         assertEquals("2", RewardTaskManager.getInstance().getRewardTaskP2().getType());
 
         List<String> changes = new ArrayList<>();
-        AppGame.OnObservableListener observer = changes::add;
-        AppGame.getInstance().addObserver(observer);
+        AppGame.getInstance().addObserver(changes::add);
         server.fail("reward/report_skin", true);
-        try {
-            assertEquals("3 HTTP 503", call(cb -> api.reportRewardSkin(null, "0", cb)));
-        } finally {
-            server.fail("reward/report_skin", false);
-        }
+        Object answer = call(cb -> api.reportRewardSkin(null, "0", cb));
+        server.fail("reward/report_skin", false);
+        assertEquals("3 HTTP 503", answer);
         assertTrue(changes.isEmpty());
     }
 
@@ -81,21 +75,17 @@ public class ServerCallsTest extends AppTestBase {
     public void oaidReportReachesTheServerWithThePublicParams() {
         // the app asks for the OAID as it starts; the answer (due on the main looper) is
         // reported with the public params
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> reports("device/params", "oaid", DeviceUtils.getInstance().getOaid()) != null);
-        Map<String, String> report = reports("device/params", "oaid", DeviceUtils.getInstance().getOaid());
+        idle(0);
+        waitFor(() -> oaidReport() != null);
+        Map<String, String> report = oaidReport();
         assertEquals(DeviceUtils.getInstance().getImei(), report.get("device_id"));
         assertEquals("yx10", report.get("site_id"));
         assertNotNull(report.get("sys_version"));
         assertNotNull(report.get("app_name"));
     }
 
-    private static Map<String, String> reports(String path, String key, String value) {
-        for (Map<String, String> report : server.reports()) {
-            if (path.equals(report.get("path")) && value != null && value.equals(report.get(key))) {
-                return report;
-            }
-        }
-        return null;
+    private static Map<String, String> oaidReport() {
+        return server.reports().stream().filter(r -> "device/params".equals(r.get("path"))
+                && r.get("oaid") != null && r.get("oaid").equals(DeviceUtils.getInstance().getOaid())).findFirst().orElse(null);
     }
 }
