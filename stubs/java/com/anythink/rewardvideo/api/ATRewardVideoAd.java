@@ -10,6 +10,8 @@ import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
+import stub.AdScreenActivity;
+
 /** Plays in the ad screen of the network it reports (15, Pangle); downloads nothing. */
 public class ATRewardVideoAd {
     private final String mPlacementId;
@@ -41,7 +43,7 @@ public class ATRewardVideoAd {
     public void show(Activity activity) {
         mReady = false;
         ATAdInfo info = new ATAdInfo();
-        GenerateProxyActivity.open(activity, "TopOn reward ad " + mPlacementId,
+        AdScreenActivity.open(activity, GenerateProxyActivity.class, "TopOn reward ad " + mPlacementId,
                 () -> mListener.onRewardedVideoAdPlayStart(info), () -> {
                     mListener.onRewardedVideoAdPlayEnd(info);
                     mListener.onReward(info);

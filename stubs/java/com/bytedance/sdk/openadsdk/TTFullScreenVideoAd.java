@@ -5,6 +5,8 @@ import android.app.Activity;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
+import stub.AdScreenActivity;
+
 public class TTFullScreenVideoAd {
     private final String mCodeId;
     private FullScreenVideoAdInteractionListener mListener;
@@ -18,7 +20,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        GenerateProxyActivity.open(activity, "Pangle full video ad " + mCodeId, () -> mListener.onAdShow(), () -> {
+        AdScreenActivity.open(activity, GenerateProxyActivity.class, "Pangle full video ad " + mCodeId, () -> mListener.onAdShow(), () -> {
             mListener.onVideoComplete();
             mListener.onAdClose();
         });

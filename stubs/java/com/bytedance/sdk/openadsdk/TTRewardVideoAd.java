@@ -5,6 +5,8 @@ import android.app.Activity;
 
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 
+import stub.AdScreenActivity;
+
 public class TTRewardVideoAd {
     private final String mCodeId;
     private RewardAdInteractionListener mListener;
@@ -22,7 +24,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        GenerateProxyActivity.open(activity, "Pangle reward ad " + mCodeId, () -> mListener.onAdShow(), () -> {
+        AdScreenActivity.open(activity, GenerateProxyActivity.class, "Pangle reward ad " + mCodeId, () -> mListener.onAdShow(), () -> {
             mListener.onVideoComplete();
             mListener.onRewardVerify(true, 1, "reward", 0, "");
             mListener.onAdClose();

@@ -5,6 +5,8 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
+import stub.AdScreenActivity;
+
 public class KsFullScreenVideoAd {
     private final long mPosId;
     private FullScreenVideoAdInteractionListener mListener;
@@ -18,7 +20,7 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        BaseProxyActivity.open(activity, "KS full video ad " + mPosId, () -> mListener.onVideoPlayStart(), () -> {
+        AdScreenActivity.open(activity, BaseProxyActivity.class, "KS full video ad " + mPosId, () -> mListener.onVideoPlayStart(), () -> {
             mListener.onVideoPlayEnd();
             mListener.onPageDismiss();
         });

@@ -5,6 +5,8 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
 
+import stub.AdScreenActivity;
+
 public class KsRewardVideoAd {
     private final long mPosId;
     private RewardAdInteractionListener mListener;
@@ -18,7 +20,7 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        BaseProxyActivity.open(activity, "KS reward ad " + mPosId, () -> mListener.onVideoPlayStart(), () -> {
+        AdScreenActivity.open(activity, BaseProxyActivity.class, "KS reward ad " + mPosId, () -> mListener.onVideoPlayStart(), () -> {
             mListener.onVideoPlayEnd();
             mListener.onRewardVerify();
             mListener.onPageDismiss();

@@ -10,6 +10,8 @@ import com.qq.e.ads.ADActivity;
 
 import java.util.Collections;
 
+import stub.AdScreenActivity;
+
 public class RewardVideoAD {
     private final String mPosId;
     private final RewardVideoADListener mListener;
@@ -24,7 +26,7 @@ public class RewardVideoAD {
     }
 
     public void showAD(Activity activity) {
-        ADActivity.open(activity, "GDT reward ad " + mPosId, mListener::onADShow, () -> {
+        AdScreenActivity.open(activity, ADActivity.class, "GDT reward ad " + mPosId, mListener::onADShow, () -> {
             mListener.onReward(Collections.emptyMap());
             mListener.onVideoComplete();
             mListener.onADClose();
