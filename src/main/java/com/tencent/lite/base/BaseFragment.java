@@ -14,7 +14,8 @@ import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.main.dialog.LoadingProgress;
 
 /**
- * Base of the pager pages: onPageShow() when shown, onRedDraw() when the user's assets change.
+ * Base of the pager pages: onPageShow() on resume (FragmentAdapter resumes only the page shown),
+ * onRedDraw() when the user's assets change.
  */
 public abstract class BaseFragment<T> extends Fragment implements AppGame.OnObservableListener {
     public T mPersenter;
