@@ -29,10 +29,14 @@ public class H5Activity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
+        String url = getUrl();
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
+    }
+
+    public String getUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override

@@ -1,44 +1,18 @@
 package com.tencent.lite.game.activity;
 
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import androidx.annotation.Nullable;
-
-import com.tencent.lite.R;
-import com.tencent.lite.base.BaseActivity;
+import com.tencent.lite.activity.H5Activity;
 import com.tencent.lite.user.persenter.ApiPersenter;
 
 /**
- * Game page opened by Splash instead of the main screen: the config's game_url.
+ * Game page opened by Splash instead of the main screen: the config's game_url, else a blank page.
  */
-public class FullGameActivity extends BaseActivity {
-
-    public WebView mWebView;
+public class FullGameActivity extends H5Activity {
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_full_game);
-    }
-
-    @Override
-    public void initViews() {
-        mWebView = findViewById(R.id.web_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
+    public String getUrl() {
         String url = ApiPersenter.getInstance().getAppConfig().getGame_url();
-        mWebView.loadUrl(TextUtils.isEmpty(url) ? "about:blank" : url);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
-        super.onDestroy();
+        return TextUtils.isEmpty(url) ? "about:blank" : url;
     }
 }
