@@ -12,6 +12,7 @@ public class ATInterstitial {
     private static final long SHOW_MS = 1000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ATInterstitialListener mListener;
+    private boolean mReady;
 
     public ATInterstitial(Context context, String placementId) {
     }
@@ -21,10 +22,18 @@ public class ATInterstitial {
     }
 
     public void load() {
-        mHandler.post(() -> mListener.onInterstitialAdLoaded());
+        mHandler.post(() -> {
+            mReady = true;
+            mListener.onInterstitialAdLoaded();
+        });
+    }
+
+    public boolean isAdReady() {
+        return mReady;
     }
 
     public void show(Activity activity) {
+        mReady = false;
         final ATAdInfo info = new ATAdInfo();
         mHandler.post(() -> {
             if (mListener != null) {

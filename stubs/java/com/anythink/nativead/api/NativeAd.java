@@ -11,7 +11,7 @@ import com.anythink.nativead.unitgroup.a_2;
 
 import java.util.List;
 
-/** renderAdView hands the renderer a plain coloured view naming the ad. */
+/** renderAdView hands the renderer its own view back, with a plain coloured ad view naming the ad. */
 public class NativeAd {
     private final String mPlacementId;
 
@@ -23,12 +23,13 @@ public class NativeAd {
     public void renderAdView(ATNativeAdView adView, ATNativeAdRenderer renderer) {
         Context context = adView.getContext();
         adView.removeAllViews();
-        adView.addView(renderer.createView(context, 0));
+        View view = renderer.createView(context, 0);
+        adView.addView(view);
         TextView ad = new TextView(context);
         ad.setText("TopOn native ad " + mPlacementId);
         ad.setBackgroundColor(Color.LTGRAY);
         ad.setMinimumHeight((int) (120 * context.getResources().getDisplayMetrics().density));
-        renderer.renderAdView(ad, new a_2());
+        renderer.renderAdView(view, new a_2(ad));
     }
 
     /** Click handling is not simulated. */

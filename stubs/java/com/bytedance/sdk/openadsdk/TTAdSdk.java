@@ -16,10 +16,10 @@ public class TTAdSdk {
     static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static TTAdManager sAdManager;
 
-    /** The app calls it on the main looper; it calls back at once. */
+    /** Like the SDK, it answers later: success on the main looper. */
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         sAdManager = new TTAdManager();
-        callback.success();
+        HANDLER.post(callback::success);
     }
 
     public static TTAdManager getAdManager() {

@@ -42,6 +42,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener {
     public int SMALL_SCEND = 15;//15秒
     public boolean isFinish = false;
     public boolean isReport = false;
+    public boolean isReporting = false;
     public String mPosition;
     public String mPackage_name;
     public String mPath;
@@ -227,14 +228,17 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener {
         Logger.log(TAG, "upodateStatus-->isFinish：" + isFinish + ",isReport:" + isReport + ",isClick:" + isClick + ",step:" + step);
         if (isFinish) {
             Logger.log(TAG, "upodateStatus-->任务已完成");
-            if (isReport) {
+            if (isReport || isReporting) {
                 return;
             }
             Logger.log(TAG, "upodateStatus-->上报已完成");
             AdLogger.getInstance().reportUV("18");
+            // Set before the request, so a second status update does not report again.
+            isReporting = true;
             ApiPersenter.getInstance().getRewardConfig(mPosition, "1", new ApiCallBack() {
                 @Override
                 public void onApiError(int code, String error) {
+                    isReporting = false;
                     Logger.log(TAG, "upodateStatus-->onFailure,code:" + code + ",message:" + error);
                 }
 

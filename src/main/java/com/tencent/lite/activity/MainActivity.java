@@ -36,8 +36,8 @@ import com.tencent.lite.utils.ScreenUtils;
 import java.util.List;
 
 /**
- * Hosts the bottom-tab pager. The package-added receiver registered in onCreate is unregistered in
- * onDestroy, so the two calls must stay paired.
+ * Hosts the bottom-tab pager. The package-added receiver and the network callback registered in
+ * onCreate are unregistered in onDestroy, so the calls must stay paired.
  */
 public class MainActivity extends BaseActivity {
 
@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity {
 
     public ViewPager mViewPager;
     public MammonReceiver mMammonReceiver;
+    public NetworkCallback mNetworkCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,8 @@ public class MainActivity extends BaseActivity {
             NetworkRequest request = new NetworkRequest.Builder().build();
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
-                manager.registerNetworkCallback(request, new NetworkCallback());
+                mNetworkCallback = new NetworkCallback();
+                manager.registerNetworkCallback(request, mNetworkCallback);
             }
         }
     }
@@ -152,6 +154,9 @@ public class MainActivity extends BaseActivity {
 
         if (mMammonReceiver != null) {
             unregisterReceiver(mMammonReceiver);
+        }
+        if (mNetworkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
         }
     }
 

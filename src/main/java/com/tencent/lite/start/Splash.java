@@ -128,6 +128,9 @@ public class Splash extends BaseActivity implements ApiCallBack, AdSplashListene
             }else {
                 onPermissionResult(false);
             }
+        }else {
+            // An interrupted or cancelled request delivers no results: startup goes on, not granted.
+            onPermissionResult(false);
         }
     }
 

@@ -81,8 +81,8 @@ public class AssistDetails extends BaseActivity {
                         mBtn_download.setText(text);
                     }
                     // Runs once per download run, because the worker sends a single MAX message
-                    // and then stops.
-                    if (progress >= MAX) {
+                    // and then stops; a destroyed page opens nothing.
+                    if (progress >= MAX && !isDestroyed()) {
                         //下载完成，打开h5
                         Intent intent = new Intent(AssistDetails.this, H5Activity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -301,10 +301,14 @@ public class AssistDetails extends BaseActivity {
 
     /**
      * Simulated progress adds 3 every 100 ms. Steps 3 to 99 take 33 ticks, and the 34th tick (102)
-     * is capped to MAX, about 3.4 s in all. The loop ends only on reaching MAX or when mHandler is
-     * null.
+     * is capped to MAX, about 3.4 s in all. The loop ends on reaching MAX, when mHandler is null
+     * or when the page is destroyed.
      */
     private void startDownload() {
+        // A tap while a run is still counting starts no second run.
+        if (mLoop) {
+            return;
+        }
         mLoop = true;
 
         //下载UV
@@ -458,6 +462,8 @@ public class AssistDetails extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         removeHandle();
+        // Ends a running download count; a count already queued opens nothing.
+        mLoop = false;
     }
 
     @Override

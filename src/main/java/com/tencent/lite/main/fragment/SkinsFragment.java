@@ -1,5 +1,8 @@
 package com.tencent.lite.main.fragment;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,6 +36,22 @@ public class SkinsFragment extends BaseFragment<SkinPersenter> implements SkinCo
          mPosition = position;
          TYPE = type;
          TAB_ID = tabId;
+         // Kept as arguments, so a page the system re-creates with the empty constructor gets them back.
+         Bundle args = new Bundle();
+         args.putInt("position", position);
+         args.putString("type", type);
+         args.putString("tab_id", tabId);
+         setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            TYPE = getArguments().getString("type");
+            TAB_ID = getArguments().getString("tab_id");
+        }
     }
     @Override
     public int layoutId() {

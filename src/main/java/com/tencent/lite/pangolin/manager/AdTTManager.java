@@ -96,8 +96,8 @@ public final class AdTTManager extends AdBase {
     }
 
     public void initSdk(Context mContext) {
-        // With no app id the SDK is never initialised, and every load method reports the
-        // unknown-app-id error instead of loading.
+        // With no app id the SDK is never initialised. Until init succeeds every load method
+        // reports the unknown-app-id error instead of loading.
         if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
             return;
         }
@@ -129,7 +129,7 @@ public final class AdTTManager extends AdBase {
      * not overwrite each other the way the shared manager fields do.
      */
     public void loadBanner(String mPostID, float mWidth, float mHeight, AdStreamListener mBannerListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mBannerListener != null) {
                 mBannerListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -147,7 +147,7 @@ public final class AdTTManager extends AdBase {
     }
 
     public void loadFullVideo(String mPostID, AdRewardVideoListener mRewardVideoListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -260,7 +260,7 @@ public final class AdTTManager extends AdBase {
     }
 
     public void loadInsert(String mPostID, AdInsertListener mInsertListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mInsertListener != null) {
                 mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -331,8 +331,6 @@ public final class AdTTManager extends AdBase {
                         @Override
                         public void onRenderSuccess(View view, float v, float v1) {
                             if (AdTTManager.this.mInsertListener != null) {
-                                // Passes the cached field, not the rendered ad, so the value the
-                                // listener receives depends on which branch below stored the ad.
                                 AdTTManager.this.mInsertListener.onSuccess(mTTInteractionAd);
                             }
                         }
@@ -347,14 +345,11 @@ public final class AdTTManager extends AdBase {
                             mTTInteractionAd = null;
                         }
                     });
-                    // With a listener present the new ad is rendered and handed over without being
-                    // stored in mTTInteractionAd. Without one it is stored unrendered, and the
-                    // next loadInsert call renders it.
+                    // The new ad is stored. With a listener present it is rendered, and
+                    // onRenderSuccess hands it over; without one the next loadInsert renders it.
+                    mTTInteractionAd = mAd;
                     if (AdTTManager.this.mInsertListener != null) {
                         mAd.render();
-                        AdTTManager.this.mInsertListener.onSuccess(mAd);
-                    } else {
-                        mTTInteractionAd = mAd;
                     }
                 } else {
                     if (AdTTManager.this.mInsertListener != null) {
@@ -366,7 +361,7 @@ public final class AdTTManager extends AdBase {
     }
 
     public void loadRewardVideo(String mPostID, AdRewardVideoListener mRewardVideoListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mRewardVideoListener != null) {
                 mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, 0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -549,7 +544,7 @@ public final class AdTTManager extends AdBase {
     }
 
     public void loadSplash(String mPostID, AdSplashListener mSplashListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mSplashListener != null) {
                 mSplashListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -644,7 +639,7 @@ public final class AdTTManager extends AdBase {
     }
 
     public void loadStream(String mPostID, int mCount, float mWidth, float mHeight, AdStreamListener mStreamListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mStreamListener != null) {
                 mStreamListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -666,7 +661,7 @@ public final class AdTTManager extends AdBase {
      * the shared insert cache or mInsertListener.
      */
     public void loadInsert(String mPostID, float mWidth, float mHeight, AdStreamListener mInsertListener) {
-        if (TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
+        if (TextUtils.isEmpty(AdConstance.TT_APP_ID) || getAdManager() == null) {
             if (mInsertListener != null) {
                 mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_appid());
             }

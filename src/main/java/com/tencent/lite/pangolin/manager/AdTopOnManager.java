@@ -211,14 +211,13 @@ public class AdTopOnManager extends AdBase {
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-                // The ad is cleared before onClose runs, so a load started from inside onClose
-                // builds a new ad instead of returning the closed one.
+                // The ad and the listener are cleared before onClose runs, so a load started from
+                // inside onClose builds a new ad and keeps its own listener.
                 mAtRewardVideoAd = null;
-                if (AdTopOnManager.this.mRewardVideoListener != null)
-                    AdTopOnManager.this.mRewardVideoListener.onClose();
-                // This runs after onClose, so any listener installed during onClose is cleared as
-                // well.
+                AdRewardVideoListener listener = AdTopOnManager.this.mRewardVideoListener;
                 AdTopOnManager.this.mRewardVideoListener = null;
+                if (listener != null)
+                    listener.onClose();
             }
 
             @Override
@@ -430,7 +429,7 @@ public class AdTopOnManager extends AdBase {
         this.mInsertListener = listener;
         try {
             Activity activity = AppGame.getInstance().getTempActivity();
-            if (mInterstitialAD == null || activity == null || activity.isFinishing()) {
+            if (mInterstitialAD == null || !mInterstitialAD.isAdReady() || activity == null || activity.isFinishing()) {
                 if (mInsertListener != null)
                     mInsertListener.onError(0, ApiPersenter.getInstance().getStrings().getAd_unknown_ad());
                 onResetInsert();

@@ -47,11 +47,12 @@ public class RewardTaskManager {
     public static String CSJ_DOWNFILE_PATH2;
     static {
         Context context = AppGame.getInstance().getApplicationContext();
-        KS_DOWNFILE_PATH1 = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
-        KS_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath()+"/files/ksadsdk/Download/";
-        GDT_DOWNFILE_PATH1 = context.getExternalCacheDir().getAbsolutePath()+"/com_qq_e_download/apk/";
-        GDT_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath()+"/cache/com_qq_e_download/apk/";
-        CSJ_DOWNFILE_PATH1 = context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
+        // Without external storage the primary paths are empty, so the scan uses the fallback.
+        KS_DOWNFILE_PATH1 = context.getExternalFilesDir("ksadsdk/Download/") == null ? "" : context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
+        KS_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath()+"/ksadsdk/Download/";
+        GDT_DOWNFILE_PATH1 = context.getExternalCacheDir() == null ? "" : context.getExternalCacheDir().getAbsolutePath()+"/com_qq_e_download/apk/";
+        GDT_DOWNFILE_PATH2 = context.getCacheDir().getAbsolutePath()+"/com_qq_e_download/apk/";
+        CSJ_DOWNFILE_PATH1 = context.getExternalFilesDir("Download/pangle_com.byted.pangle/") == null ? "" : context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
         CSJ_DOWNFILE_PATH2 = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ByteDownload/";
     }
 
@@ -59,15 +60,14 @@ public class RewardTaskManager {
     public boolean isDownloadApp = false; //点击了开始做任务 true
     public boolean isFinish = false; //点击了完成任务 true
     /**
-     * Returns null when either list is null or empty.
+     * The first file of the new scan that the old list lacks; null when there is none or when
+     * either list is null.
      */
     private File compareFiles(List<File> oldFiles,List<File> newFiles) {
-        if (newFiles!=null && newFiles.size() > 0  && oldFiles!=null && oldFiles.size() > 0) {
+        if (newFiles!=null && newFiles.size() > 0  && oldFiles!=null) {
             for (File file : newFiles) {
                 if (!oldFiles.contains(file)) {
                     return file;
-                }else{
-                    return newFiles.get(newFiles.size()-1);
                 }
             }
         }
@@ -328,6 +328,7 @@ public class RewardTaskManager {
         TTDownPackegeName = null;
         GDTDownFiles = null;
         KsDownFiles = null;
+        CsjDownFiles = null;
         addInstallAppName = null;
     }
     /**

@@ -42,10 +42,10 @@ public class AstNativeRenderer implements ATNativeAdRenderer {
 
     @Override
     public void renderAdView(View view, a_2 adMaterial) {
-        // Adding a view that already has a parent throws IllegalStateException, so
-        // already-attached views are skipped.
-        if (mFrameLayout != null && view.getParent() == null) {
-            mFrameLayout.addView(view);
+        // view is the frame from createView; the material's own ad view goes inside it.
+        View adView = adMaterial.getAdMediaView(mFrameLayout);
+        if (mFrameLayout != null && adView != null && adView.getParent() == null) {
+            mFrameLayout.addView(adView);
         }
     }
 }

@@ -100,8 +100,12 @@ public final class ApiPersenter implements UserContract.Model {
         }
     }
 
+    /**
+     * True only for a config in memory or on disk, not for getAppConfig's empty fallback.
+     */
     public boolean hasConfig() {
-        return getAppConfig() != null;
+        getAppConfig();
+        return mAppConfig != null;
     }
 
     /**

@@ -170,16 +170,20 @@ public class UserPersenter extends BasePersenter<UserContract.Model> implements 
                     public void onNext(ResultInfo<RewardConfig> multipleResult) {
                         if (multipleResult != null) {
                             if (1 == multipleResult.getCode()) {
-                                // P0 is filled from getIndex() rather than a P0 field; all three
-                                // task values are stored before the callback runs.
-                                RewardTaskManager.getInstance().setRewardTaskP0(multipleResult.getData().getIndex());
-                                RewardTaskManager.getInstance().setRewardTaskP1(multipleResult.getData().getP1());
-                                RewardTaskManager.getInstance().setRewardTaskP2(multipleResult.getData().getP2());
-                                if (apiCallBack != null) {
-                                    apiCallBack.onApiSuccess(multipleResult.getData());
+                                if (multipleResult.getData() != null) {
+                                    // P0 is filled from getIndex() rather than a P0 field; all
+                                    // three task values are stored before the callback runs.
+                                    RewardTaskManager.getInstance().setRewardTaskP0(multipleResult.getData().getIndex());
+                                    RewardTaskManager.getInstance().setRewardTaskP1(multipleResult.getData().getP1());
+                                    RewardTaskManager.getInstance().setRewardTaskP2(multipleResult.getData().getP2());
+                                    if (apiCallBack != null) {
+                                        apiCallBack.onApiSuccess(multipleResult.getData());
+                                    }
+                                } else {
+                                    if (apiCallBack != null) {
+                                        apiCallBack.onApiError(3, "data is empty");
+                                    }
                                 }
-
-
                             } else {
                                 if (apiCallBack != null) {
                                     apiCallBack.onApiError(multipleResult.getCode(), multipleResult.getMessage());
