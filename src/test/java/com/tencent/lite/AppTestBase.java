@@ -32,10 +32,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import server.AppServer;
 
@@ -184,6 +186,18 @@ public abstract class AppTestBase {
 
     public static void playVideo() {
         playToClose(video());
+    }
+
+    /** A listener of that interface recording each call as its name and first argument, then running then. */
+    @SuppressWarnings("unchecked")
+    public static <T> T listener(Class<T> type, List<String> calls, BiConsumer<String, Object[]> then) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+            if (then != null) {
+                then.accept(method.getName(), args);
+            }
+            return null;
+        });
     }
 
     public static String url(String file) {

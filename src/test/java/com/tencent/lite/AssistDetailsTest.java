@@ -18,7 +18,9 @@ import com.tencent.lite.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ import java.util.List;
 public class AssistDetailsTest extends AppTestBase {
 
     @Test
-    public void threeVideosTurnOnTheSwitchesThenTheDownloadOpensTheUrl() {
+    public void threeVideosTurnOnTheSwitchesThenTheDownloadOpensTheUrl() throws InterruptedException {
         // no pending reward tasks P0 / P2 (they would replace the video / the download)
         catalog("reward_tasks").getAsJsonObject("index").addProperty("show_after", "999");
         catalog("reward_tasks").getAsJsonObject("p2").addProperty("show_after", "999");
@@ -36,7 +38,8 @@ public class AssistDetailsTest extends AppTestBase {
         String url = url("assist3101.apk");
         Intent intent = new Intent().putExtra("id", "3101").putExtra("title", "游戏助手").putExtra("url", url)
                 .putExtra("cover", url("cover3101.png"));
-        AssistDetails assist = Robolectric.buildActivity(AssistDetails.class, intent).setup().get();
+        ActivityController<AssistDetails> page = Robolectric.buildActivity(AssistDetails.class, intent).setup();
+        AssistDetails assist = page.get();
         TextView permission = assist.findViewById(R.id.btn_permission);
         View decor = assist.getWindow().getDecorView();
         int[] ids = {R.id.status_assist_za, R.id.status_assist_xf, R.id.status_assist_fh};
@@ -56,10 +59,32 @@ public class AssistDetailsTest extends AppTestBase {
         assertNull(decor.findViewById(R.id.window_assist));
         assertEquals(View.VISIBLE, assist.findViewById(R.id.ic_handel).getVisibility());
 
+        // a second tap while it counts starts no second count
         assist.findViewById(R.id.btn_download).performClick();
-        assertEquals(url, started(H5Activity.class).getStringExtra("url"));
+        assist.findViewById(R.id.btn_download).performClick();
+        Thread.sleep(4000);
+        idle(0);
+        assertEquals(List.of(url), h5Urls());
         assertEquals(List.of("权限完成开启，下载游戏"), texts(assist.findViewById(R.id.btn_download)));
         assertTrue(server.reports().stream().anyMatch(r -> "6".equals(r.get("code"))));
+
+        // the page left before the count ends opens nothing
+        assist.findViewById(R.id.btn_download).performClick();
+        page.pause().stop().destroy();
+        Thread.sleep(4000);
+        idle(0);
+        assertEquals(List.of(), h5Urls());
+    }
+
+    /** The urls of the H5 pages started since the last call. */
+    private static List<String> h5Urls() {
+        List<String> urls = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(H5Activity.class.getName())) {
+                urls.add(i.getStringExtra("url"));
+            }
+        }
+        return urls;
     }
 
     @Test

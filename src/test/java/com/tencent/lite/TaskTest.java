@@ -19,6 +19,7 @@ import com.tencent.lite.activity.CpaTaskActivity;
 import com.tencent.lite.activity.MainActivity;
 import com.tencent.lite.activity.RewardTaskActivity;
 import com.tencent.lite.activity.RewardTaskStatusActivity;
+import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.main.data.RewardTask;
 import com.tencent.lite.manager.DownloadManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
@@ -30,6 +31,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -145,6 +148,36 @@ public class TaskTest extends AppTestBase {
         assertTrue(task.get().isFinishing());
         waitFor(() -> uvs(mark).contains("13"));
         assertTrue(uvs(mark).containsAll(List.of("7", "8", "11", "12")));
+    }
+
+    @Test
+    public void aOneStepTaskWithTheAppInstalledReportsOnce() throws InterruptedException {
+        ActivityController<MainActivity> main = launch(() -> { });
+        install("com.demo.cpatask");
+        int mark = server.reports().size();
+        RewardTaskManager.getInstance().setRewardTaskP1(servedTask("p1", "1"));
+        RewardTaskManager.getInstance().tryShowTask(1);
+        ActivityController<CpaTaskActivity> cpa = next(main.get(), CpaTaskActivity.class);
+        waitFor(() -> cpa.get().isFinishing() && uvs(mark).contains("18"));
+        Thread.sleep(300); // reports still on their way
+        assertEquals(1, uvs(mark).stream().filter("18"::equals).count());
+    }
+
+    /** The GDT download check: a file new since the click, else none (also when the folder was empty). */
+    @Test
+    public void downloadCheckFindsOnlyAFileNewSinceTheClick() throws IOException {
+        RewardTaskManager tasks = RewardTaskManager.getInstance();
+        File dir = new File(RewardTaskManager.GDT_DOWNFILE_PATH1);
+        dir.mkdirs();
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
+        tasks.setGDTDownFiles(tasks.listFileSortByModifyTime(dir.getPath(), AdConstance.AD_SOURCE_TX));
+        File apk = new File(dir, "game.apk");
+        apk.createNewFile();
+        assertEquals(apk, tasks.checkDownLoadFiles("3"));
+        tasks.setGDTDownFiles(tasks.listFileSortByModifyTime(dir.getPath(), AdConstance.AD_SOURCE_TX));
+        assertNull(tasks.checkDownLoadFiles("3"));
     }
 
     @Test

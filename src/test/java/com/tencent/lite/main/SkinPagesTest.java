@@ -27,12 +27,14 @@ import com.tencent.lite.pangolin.manager.RewardTaskManager;
 import com.tencent.lite.user.manager.UserManager;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 public class SkinPagesTest extends AppTestBase {
     private static JsonObject item(String id, String type, String need, String jumpUrl) {
@@ -54,7 +56,8 @@ public class SkinPagesTest extends AppTestBase {
     @Test
     public void skinPageShowsHeaderTabsAndRecommend() {
         catalog("app_config").addProperty("daily_video_limit", "999");
-        SkinFragment page = page(launchMain(), 0);
+        ActivityController<MainActivity> main = launch(() -> { });
+        SkinFragment page = page(main.get(), 0);
         waitFor(() -> page.mFragments != null);
         UserManager user = UserManager.getInstance();
         assertEquals(Arrays.asList("我的金币", user.getTotal_coin()), texts(page.getView()).subList(0, 2));
@@ -62,6 +65,13 @@ public class SkinPagesTest extends AppTestBase {
         assertEquals(Arrays.asList("热门", "热", "新品"), texts(page.getView().findViewById(R.id.tab)));
         assertEquals("11 12", list(page, 0).TAB_ID + " " + list(page, 1).TAB_ID);
         waitFor(() -> texts(page.getView().findViewById(R.id.skin_rec)).contains("星空皮肤"));
+
+        // re-created by the system (a rotation): the pages keep their tabs
+        main.recreate();
+        SkinFragment again = page(main.get(), 0);
+        waitFor(() -> again.mFragments != null);
+        assertEquals(Arrays.asList("11", "12"), again.getChildFragmentManager().getFragments().stream()
+                .map(f -> ((SkinsFragment) f).TAB_ID).collect(Collectors.toList()));
     }
 
     /** Skin page: a failed tab request shows the error with a retry that loads the tabs. */

@@ -3,6 +3,7 @@ package com.tencent.lite.pangolin;
 import static com.tencent.lite.pangolin.RewardVideoTest.adSlots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.tencent.lite.activity.RewardActivity;
 import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.data.WindowAppInfo;
+import com.tencent.lite.pangolin.listener.AdInsertListener;
 import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.pangolin.manager.AdTTManager;
 import com.tencent.lite.pangolin.manager.AdTXManager;
@@ -34,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,7 +94,7 @@ public class AdScreensTest extends AppTestBase {
         AdTTManager.getInstance().onResetInsert();
         AdTopOnManager.getInstance().onResetInsert();
         PlayManager.getInstance().setShowing(false);
-        Robolectric.buildActivity(H5Activity.class).setup();
+        Activity host = Robolectric.buildActivity(H5Activity.class).setup().get();
         long before = shows("41");
         InsertManager insert = InsertManager.getInstance();
         insert.showInsertFromdelayed(0.0, true);
@@ -101,6 +104,21 @@ public class AdScreensTest extends AppTestBase {
         waitFor(() -> AdTopOnManager.getInstance().hasInsertAd() && AdTopOnManager.getInstance().mInterstitialAD != first);
         insert.showInsertFromdelayed(0.0, true);
         waitFor(() -> shows("41") == before + 2);
+
+        // one still loading is not shown: its listener hears the error
+        List<String> calls = new ArrayList<>();
+        AdTopOnManager.getInstance().loadInsert(host, "41", null);
+        AdTopOnManager.getInstance().showInsertAd(listener(AdInsertListener.class, calls, null));
+        assertEquals(List.of("onError 0"), calls);
+
+        // a Pangle one loaded for a listener reaches it once, rendered
+        calls.clear();
+        AdTTManager.getInstance().loadInsert("11", listener(AdInsertListener.class, calls, null));
+        waitFor(() -> !calls.isEmpty());
+        idle(0);
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).startsWith("onSuccess com.bytedance"));
+        AdTTManager.getInstance().onResetInsert();
     }
 
     @Test

@@ -3,17 +3,21 @@ package com.tencent.lite.pangolin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.lite.AppTestBase;
 import com.tencent.lite.R;
+import com.tencent.lite.activity.H5Activity;
 import com.tencent.lite.constant.AdConstance;
 import com.tencent.lite.pangolin.activity.VideoActivity;
 import com.tencent.lite.pangolin.data.PostConfig;
+import com.tencent.lite.pangolin.listener.AdRewardVideoListener;
 import com.tencent.lite.pangolin.manager.AdKSManager;
 import com.tencent.lite.pangolin.manager.AdPostManager;
 import com.tencent.lite.pangolin.manager.AdTTManager;
@@ -24,6 +28,7 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -80,6 +85,7 @@ public class RewardVideoTest extends AppTestBase {
             assertEquals(c[0], 1, published.size());
             assertEquals(c[1], published.get(0).getAd_source());
             assertEquals(c[0] + "0", published.get(0).getAd_code());
+            assertEquals(AdConstance.AD_TYPE_REWARD_VIDEO, published.get(0).getAd_type());
         }
     }
 
@@ -101,11 +107,35 @@ public class RewardVideoTest extends AppTestBase {
 
     @Test
     public void withTopOnForbiddenAFailedLoadFallsBackToTheNextConfig() {
-        adSlots("1", "reward_video", "1", "1:10", "5:50");
-        TTAdSdk.sFail = "no fill";
-        playToClose(play());
-        assertEquals(1, published.size());
-        assertEquals("5", published.get(0).getAd_source());
-        assertEquals("50", published.get(0).getAd_code());
+        // the load fails, or the SDK has not answered its init yet
+        for (boolean ready : new boolean[]{true, false}) {
+            published.clear();
+            adSlots("1", "reward_video", "1", "1:10", "5:50");
+            TTAdSdk.sFail = ready ? "no fill" : null;
+            if (!ready) {
+                AdTTManager.getInstance().mAdManager = null;
+                AdTTManager.getInstance().mAdNative = null;
+            }
+            playToClose(play());
+            assertEquals(1, published.size());
+            assertEquals("5", published.get(0).getAd_source());
+            assertEquals("50", published.get(0).getAd_code());
+        }
+    }
+
+    @Test
+    public void aTopOnVideoLoadedFromTheCloseOfTheLastKeepsItsListener() {
+        adSlots("0", "reward_video", "1", "4:40");
+        Activity host = Robolectric.buildActivity(H5Activity.class).setup().get();
+        List<String> next = new ArrayList<>();
+        AdTopOnManager.getInstance().loadRewardVideo("40", listener(AdRewardVideoListener.class, new ArrayList<>(), (name, args) -> {
+            if (name.equals("onSuccess")) {
+                ((ATRewardVideoAd) args[0]).show(host);
+            } else if (name.equals("onClose")) {
+                AdTopOnManager.getInstance().loadRewardVideo("41", listener(AdRewardVideoListener.class, next, null));
+            }
+        }));
+        destroyOnFinish(adScreen());
+        waitFor(() -> next.stream().anyMatch(call -> call.startsWith("onSuccess")));
     }
 }

@@ -49,12 +49,14 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void deniedPermissionStillLaunches() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Shadows.shadowOf(splash).getNextStartedActivity().getAction());
-        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        started(MainActivity.class);
+        // denied, then a request that was interrupted (no results)
+        for (int[] results : new int[][]{{PackageManager.PERMISSION_DENIED}, {}}) {
+            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Shadows.shadowOf(splash).getNextStartedActivity().getAction());
+            splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE}, results);
+            started(MainActivity.class);
+        }
     }
 
     /** is_majia "1" goes to the game; the splash comes from the source listed first (here TX). */

@@ -1,6 +1,7 @@
 package com.tencent.lite.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.tencent.lite.utils.DeviceUtils;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,13 @@ public class ServerCallsTest extends AppTestBase {
         a_2.a(params);
         ApiPersenter api = ApiPersenter.getInstance();
         UserManager user = UserManager.getInstance();
+        // no config in memory or on disk until one is fetched
+        ApiPersenter.mAppConfig = null;
+        new File(AppGame.getInstance().getFilesDir(), "app_config.json").delete();
+        assertFalse(api.hasConfig());
+        call(api::getAppConfig);
+        assertTrue(api.hasConfig());
+
         call(api::autoLogin);
         assertNotNull(user.getUserToken());
         assertEquals("0", user.getTotal_coin());

@@ -3,12 +3,14 @@ package com.tencent.lite.main.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,6 +72,20 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
     public SkinFragment(int index,String type) {
         mIndex = index;
         TYPE = type;
+        // Kept as arguments, so a page the system re-creates with the empty constructor gets them back.
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mIndex = getArguments().getInt("index");
+            TYPE = getArguments().getString("type");
+        }
     }
     @Override
     public int layoutId() {
