@@ -115,7 +115,6 @@ public class AdScreensTest extends AppTestBase {
         calls.clear();
         AdTTManager.getInstance().loadInsert("11", listener(AdInsertListener.class, calls, null));
         waitFor(() -> !calls.isEmpty());
-        idle(0);
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).startsWith("onSuccess com.bytedance"));
         AdTTManager.getInstance().onResetInsert();

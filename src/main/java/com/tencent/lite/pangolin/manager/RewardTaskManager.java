@@ -48,11 +48,14 @@ public class RewardTaskManager {
     static {
         Context context = AppGame.getInstance().getApplicationContext();
         // Without external storage the primary paths are empty, so the scan uses the fallback.
-        KS_DOWNFILE_PATH1 = context.getExternalFilesDir("ksadsdk/Download/") == null ? "" : context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
+        File ksDir = context.getExternalFilesDir("ksadsdk/Download/");
+        File gdtDir = context.getExternalCacheDir();
+        File csjDir = context.getExternalFilesDir("Download/pangle_com.byted.pangle/");
+        KS_DOWNFILE_PATH1 = ksDir == null ? "" : ksDir.getAbsolutePath();
         KS_DOWNFILE_PATH2 = context.getFilesDir().getAbsolutePath()+"/ksadsdk/Download/";
-        GDT_DOWNFILE_PATH1 = context.getExternalCacheDir() == null ? "" : context.getExternalCacheDir().getAbsolutePath()+"/com_qq_e_download/apk/";
+        GDT_DOWNFILE_PATH1 = gdtDir == null ? "" : gdtDir.getAbsolutePath()+"/com_qq_e_download/apk/";
         GDT_DOWNFILE_PATH2 = context.getCacheDir().getAbsolutePath()+"/com_qq_e_download/apk/";
-        CSJ_DOWNFILE_PATH1 = context.getExternalFilesDir("Download/pangle_com.byted.pangle/") == null ? "" : context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
+        CSJ_DOWNFILE_PATH1 = csjDir == null ? "" : csjDir.getAbsolutePath();
         CSJ_DOWNFILE_PATH2 = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ByteDownload/";
     }
 
