@@ -41,16 +41,17 @@ import com.tencent.lite.user.persenter.ApiPersenter;
 import com.tencent.lite.utils.ScreenUtils;
 import com.tencent.lite.widget.LoadingView;
 
-import e.a.a.a.e_2;
-import e.a.a.a.g.b_2;
-import e.a.a.a.g.c.a_2;
-import e.a.a.a.g.c.b.c_2;
-import e.a.a.a.g.c.b.d_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Skin page with a tab strip and a ViewPager holding one SkinsFragment per tab from the presenter.
@@ -224,9 +225,9 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
                 // own createData.
                 mFragments.add(new SkinsFragment(i,TYPE,skinTab.getId()));
             }
-            a_2 commonNavigator = new a_2(getContext());
+            CommonNavigator commonNavigator = new CommonNavigator(getContext());
             commonNavigator.setScrollPivotX(0.65f);
-            commonNavigator.setAdapter(new e.a.a.a.g.c.b.a_2() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     // Reads mTabs at call time, so the count follows the list most recently set.
@@ -234,12 +235,12 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
                 }
 
                 @Override
-                public c_2 getIndicator(Context context) {
-                    e.a.a.a.g.c.c.a_2 indicator = new e.a.a.a.g.c.c.a_2(context);
-                    indicator.setMode(2);
-                    indicator.setLineHeight(b_2.a(context, 6.0));
-                    indicator.setLineWidth(b_2.a(context, 14.0));
-                    indicator.setRoundRadius(b_2.a(context, 3.0));
+                public IPagerIndicator getIndicator(Context context) {
+                    LinePagerIndicator indicator = new LinePagerIndicator(context);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                    indicator.setLineHeight(UIUtil.dip2px(context, 6.0));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 14.0));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(Color.parseColor("#4988FD"));
@@ -247,7 +248,7 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
                 }
 
                 @Override
-                public d_2 getTitleView(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     TransitionTabView simplePagerTitleView = new TransitionTabView(context);
                     simplePagerTitleView.setNormalColor(Color.parseColor("#333333"));
                     simplePagerTitleView.setSelectedColor(Color.parseColor("#4988FD"));
@@ -267,7 +268,7 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
             FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(),mFragments,titles);
             mViewPager.setAdapter(adapter);
 
-            e_2.a(magicIndicator, mViewPager);
+            ViewPagerHelper.bind(magicIndicator, mViewPager);
         }
 
     }

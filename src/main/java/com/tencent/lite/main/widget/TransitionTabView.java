@@ -14,13 +14,13 @@ import com.tencent.lite.R;
 import com.tencent.lite.main.data.SkinTab;
 import com.tencent.lite.utils.ScreenUtils;
 
-import e.a.a.a.g.a_2;
-import e.a.a.a.g.c.b.d_2;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Tab导航的自定义布局
  */
-public class TransitionTabView extends LinearLayout implements d_2 {
+public class TransitionTabView extends LinearLayout implements IPagerTitleView {
     /**
      * Both colors default to 0 until their setters run, and onEnter and onLeave use them as they
      * stand.
@@ -68,12 +68,12 @@ public class TransitionTabView extends LinearLayout implements d_2 {
     @Override
     public void onEnter(int i, int i1, float v, boolean b) {
         // onLeave passes the same two colors in the opposite order with the same fraction.
-        setTextColor(a_2.a(v, mNormalColor, mSelectedColor));
+        setTextColor(ArgbEvaluatorHolder.eval(v, mNormalColor, mSelectedColor));
     }
 
     @Override
     public void onLeave(int i, int i1, float v, boolean b) {
-        setTextColor(a_2.a(v, mSelectedColor, mNormalColor));
+        setTextColor(ArgbEvaluatorHolder.eval(v, mSelectedColor, mNormalColor));
     }
 
     @Override

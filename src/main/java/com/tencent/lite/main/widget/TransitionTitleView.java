@@ -6,12 +6,13 @@ import android.util.TypedValue;
 
 import com.tencent.lite.utils.ScreenUtils;
 
-import e.a.a.a.g.c.e.a_2;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Tab导航的自定义布局
  */
-public class TransitionTitleView extends a_2 {
+public class TransitionTitleView extends SimplePagerTitleView {
     public TransitionTitleView(Context context) {
         super(context);
     }
@@ -33,12 +34,12 @@ public class TransitionTitleView extends a_2 {
      */
     @Override
     public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(e.a.a.a.g.a_2.a(leavePercent, mNormalColor, mSelectedColor));
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mNormalColor, mSelectedColor));
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(e.a.a.a.g.a_2.a(leavePercent, mSelectedColor, mNormalColor));
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
     }
 
     @Override

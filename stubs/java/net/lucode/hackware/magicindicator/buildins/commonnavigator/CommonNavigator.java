@@ -1,5 +1,5 @@
-// Stand-in for the MagicIndicator library (its common navigator, under the name this app calls): not the real library.
-package e.a.a.a.g.c;
+// Stand-in for the MagicIndicator library (its common navigator): not the real library.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
@@ -12,20 +12,21 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.a.g.c.b.c_2;
-import e.a.a.a.g.c.b.d_2;
 import net.lucode.hackware.magicindicator.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** A horizontally scrolling strip of the adapter's title views with its indicator beneath them. */
-public class a_2 extends HorizontalScrollView implements IPagerNavigator {
+public class CommonNavigator extends HorizontalScrollView implements IPagerNavigator {
     private final FrameLayout mContent;
     private final LinearLayout mTitleContainer;
     private final List<View> mTitles = new ArrayList<>();
-    private c_2 mIndicator;
+    private IPagerIndicator mIndicator;
     private float mScrollPivotX = 0.5f;
     private int mSelected;
 
-    public a_2(Context context) {
+    public CommonNavigator(Context context) {
         super(context);
         setHorizontalScrollBarEnabled(false);
         mContent = new FrameLayout(context);
@@ -38,7 +39,7 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
         mScrollPivotX = scrollPivotX;
     }
 
-    public void setAdapter(e.a.a.a.g.c.b.a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
@@ -56,8 +57,8 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
         mIndicator.onPageScrolled(position, positionOffset);
         int total = mTitles.size();
         if (positionOffset > 0 && position >= 0 && position + 1 < total) {
-            ((d_2) mTitles.get(position)).onLeave(position, total, positionOffset, true);
-            ((d_2) mTitles.get(position + 1)).onEnter(position + 1, total, positionOffset, true);
+            ((IPagerTitleView) mTitles.get(position)).onLeave(position, total, positionOffset, true);
+            ((IPagerTitleView) mTitles.get(position + 1)).onEnter(position + 1, total, positionOffset, true);
         }
     }
 
@@ -66,7 +67,7 @@ public class a_2 extends HorizontalScrollView implements IPagerNavigator {
         mSelected = position;
         int total = mTitles.size();
         for (int i = 0; i < total; i++) {
-            d_2 title = (d_2) mTitles.get(i);
+            IPagerTitleView title = (IPagerTitleView) mTitles.get(i);
             if (i == position) {
                 title.onEnter(i, total, 1f, false);
                 title.onSelected(i, total);

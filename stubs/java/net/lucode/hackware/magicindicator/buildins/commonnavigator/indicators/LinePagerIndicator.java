@@ -1,5 +1,5 @@
-// Stand-in for the MagicIndicator library (its line indicator, under the name this app calls): not the real library.
-package e.a.a.a.g.c.c;
+// Stand-in for the MagicIndicator library (its line indicator): not the real library.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,11 +13,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import e.a.a.a.g.b_2;
-import e.a.a.a.g.c.b.c_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-/** A rounded line under the selected title: mode 2 mLineWidth wide and centred, else the title's width. */
-public class a_2 extends View implements c_2 {
+/** A rounded line under the selected title: MODE_EXACTLY: mLineWidth wide and centred, else the title's width. */
+public class LinePagerIndicator extends View implements IPagerIndicator {
+    public static final int MODE_EXACTLY = 2;
+
     private int mMode;
     private float mLineHeight;
     private float mLineWidth;
@@ -31,10 +33,10 @@ public class a_2 extends View implements c_2 {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
 
-    public a_2(Context context) {
+    public LinePagerIndicator(Context context) {
         super(context);
-        mLineHeight = b_2.a(context, 3);
-        mLineWidth = b_2.a(context, 10);
+        mLineHeight = UIUtil.dip2px(context, 3);
+        mLineWidth = UIUtil.dip2px(context, 10);
     }
 
     @Override
@@ -65,11 +67,11 @@ public class a_2 extends View implements c_2 {
     }
 
     private float left(View title) {
-        return mMode == 2 ? (title.getLeft() + title.getRight() - mLineWidth) / 2f : title.getLeft();
+        return mMode == MODE_EXACTLY ? (title.getLeft() + title.getRight() - mLineWidth) / 2f : title.getLeft();
     }
 
     private float right(View title) {
-        return mMode == 2 ? (title.getLeft() + title.getRight() + mLineWidth) / 2f : title.getRight();
+        return mMode == MODE_EXACTLY ? (title.getLeft() + title.getRight() + mLineWidth) / 2f : title.getRight();
     }
 
     public void setMode(int mode) {

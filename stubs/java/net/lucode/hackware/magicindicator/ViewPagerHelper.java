@@ -1,14 +1,12 @@
-// Stand-in for the MagicIndicator library (its pager helper, under the name this app calls): not the real library.
-package e.a.a.a;
+// Stand-in for the MagicIndicator library (its pager helper): not the real library.
+package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import net.lucode.hackware.magicindicator.MagicIndicator;
-
-public class e_2 {
+public class ViewPagerHelper {
 
     /** Binds the indicator to the pager. */
-    public static void a(final MagicIndicator magicIndicator, ViewPager viewPager) {
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

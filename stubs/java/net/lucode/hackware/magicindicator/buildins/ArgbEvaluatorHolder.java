@@ -1,10 +1,10 @@
-// Stand-in for the MagicIndicator library (its ARGB blend helper, under the name this app calls): not the real library.
-package e.a.a.a.g;
+// Stand-in for the MagicIndicator library (its ARGB blend helper): not the real library.
+package net.lucode.hackware.magicindicator.buildins;
 
-public class a_2 {
+public class ArgbEvaluatorHolder {
 
     /** Blends each ARGB channel from {@code from} (fraction 0) to {@code to} (fraction 1). */
-    public static int a(float fraction, int from, int to) {
+    public static int eval(float fraction, int from, int to) {
         int result = 0;
         for (int shift = 0; shift <= 24; shift += 8) {
             int a = (from >> shift) & 0xff;

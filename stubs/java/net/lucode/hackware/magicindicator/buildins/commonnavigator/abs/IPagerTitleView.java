@@ -1,8 +1,8 @@
-// Stand-in for the MagicIndicator library (its pager title interface, under the name this app calls): not the real library.
-package e.a.a.a.g.c.b;
+// Stand-in for the MagicIndicator library (its pager title interface): not the real library.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 /** A title of the common navigator; enter / leave report how far (0..1) it is on its way. */
-public interface d_2 {
+public interface IPagerTitleView {
     void onSelected(int index, int totalCount);
 
     void onDeselected(int index, int totalCount);

@@ -1,0 +1,12 @@
+// Stand-in for the MagicIndicator library (its dp helper): not the real library.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public class UIUtil {
+
+    /** dp to px. */
+    public static int dip2px(Context context, double dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
