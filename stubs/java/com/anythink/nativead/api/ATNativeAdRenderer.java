@@ -4,9 +4,9 @@ package com.anythink.nativead.api;
 import android.content.Context;
 import android.view.View;
 
-import com.anythink.nativead.unitgroup.a_2;
+import com.anythink.nativead.unitgroup.BaseNativeAd;
 
-public interface ATNativeAdRenderer<T extends a_2> {
+public interface ATNativeAdRenderer<T extends BaseNativeAd> {
     View createView(Context context, int networkType);
 
     void renderAdView(View view, T ad);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anythink.nativead.unitgroup.a_2;
+import com.anythink.nativead.unitgroup.BaseNativeAd;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class NativeAd {
         ad.setText("TopOn native ad " + mPlacementId);
         ad.setBackgroundColor(Color.LTGRAY);
         ad.setMinimumHeight((int) (120 * context.getResources().getDisplayMetrics().density));
-        renderer.renderAdView(view, new a_2(ad));
+        renderer.renderAdView(view, new BaseNativeAd(ad));
     }
 
     /** Click handling is not simulated. */

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import d.a.a.a.a.a_2;
+import d.a.a.a.a.PublicParams;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
@@ -43,7 +43,7 @@ public class HttpCoreEngin {
         return Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                Map<String, String> all = a_2.getParams();
+                Map<String, String> all = PublicParams.getParams();
                 if (params != null) {
                     all.putAll(params);
                 }

@@ -38,7 +38,7 @@ import com.tencent.lite.user.contract.ApiCallBack;
 import com.tencent.lite.user.persenter.ApiPersenter;
 import com.tencent.lite.utils.DeviceUtils;
 
-import d.a.a.a.a.a_2;
+import d.a.a.a.a.PublicParams;
 
 /**
  * Launch screen. It fetches app config, checks the phone-state permission, then runs auto-login
@@ -152,7 +152,7 @@ public class Splash extends BaseActivity implements ApiCallBack, AdSplashListene
      * Granted or not, the same steps follow: login, then the splash ad.
      */
     private void onPermissionResult(boolean authority){
-        a_2.a(NetUtils.getInstance().getPublicParams());//设置公共参数
+        PublicParams.setParams(NetUtils.getInstance().getPublicParams());//设置公共参数
         ApiPersenter.getInstance().autoLogin(this);//登录
         // Login and the ad run at the same time. No config, no source or code, or an unknown
         // source marks the ad as done right away.

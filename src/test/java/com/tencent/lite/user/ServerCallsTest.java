@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import d.a.a.a.a.a_2;
+import d.a.a.a.a.PublicParams;
 
 /** Server calls: ApiPersenter / UserPersenter calls, NetUtils public params with the OAID report, AdLogger. */
 public class ServerCallsTest extends AppTestBase {
@@ -52,7 +52,7 @@ public class ServerCallsTest extends AppTestBase {
         // a device of its own: a new user with no coins, videos or tasks on the server
         Map<String, String> params = NetUtils.getInstance().getPublicParams();
         params.put("device_id", UUID.randomUUID().toString());
-        a_2.a(params);
+        PublicParams.setParams(params);
         ApiPersenter api = ApiPersenter.getInstance();
         UserManager user = UserManager.getInstance();
         // no config in memory or on disk until one is fetched

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.nativead.api.ATNativeAdRenderer;
-import com.anythink.nativead.unitgroup.a_2;
+import com.anythink.nativead.unitgroup.BaseNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class AstNativeRenderer implements ATNativeAdRenderer {
     }
 
     @Override
-    public void renderAdView(View view, a_2 adMaterial) {
+    public void renderAdView(View view, BaseNativeAd adMaterial) {
         // view is the frame from createView; the material's own ad view goes inside it.
         View adView = adMaterial.getAdMediaView(mFrameLayout);
         if (mFrameLayout != null && adView != null && adView.getParent() == null) {

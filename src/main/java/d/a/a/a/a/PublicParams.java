@@ -6,13 +6,13 @@ import java.util.Map;
 /**
  * The public params HttpCoreEngin adds to every request.
  */
-public class a_2 {
+public class PublicParams {
     private static final Map<String, String> sParams = new HashMap<>();
 
     /**
      * 设置公共参数
      */
-    public static synchronized void a(Map<String, String> params) {
+    public static synchronized void setParams(Map<String, String> params) {
         sParams.clear();
         sParams.putAll(params);
     }
