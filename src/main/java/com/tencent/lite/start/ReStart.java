@@ -137,10 +137,10 @@ public class ReStart extends BaseActivity implements AdSplashListener {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String msg) {
                 // Every KS end path resets the KS splash first, then reports to this activity.
                 AdKSManager.getInstance().onResetSplash();
-                onError(i,s);
+                onError(code,msg);
             }
 
             @Override

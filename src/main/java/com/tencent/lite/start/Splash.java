@@ -277,9 +277,9 @@ public class Splash extends BaseActivity implements ApiCallBack, AdSplashListene
                 onShow();//广告展示
             }
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String msg) {
                 AdKSManager.getInstance().onResetSplash();
-                onError(i,s);//广告异常
+                onError(code,msg);//广告异常
             }
             @Override
             public void onSkippedAd() {

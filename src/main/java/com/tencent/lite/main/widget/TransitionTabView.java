@@ -42,7 +42,7 @@ public class TransitionTabView extends LinearLayout implements IPagerTitleView {
     }
 
     private void setTextColor(int color) {
-        TextView textView = (TextView) findViewById(R.id.tab_title);
+        TextView textView = findViewById(R.id.tab_title);
         textView.setTextColor(color);
     }
 
@@ -59,25 +59,25 @@ public class TransitionTabView extends LinearLayout implements IPagerTitleView {
      * setTextSize is replaced on the next selection change.
      */
     @Override
-    public void onDeselected(int i, int i1) {
+    public void onDeselected(int index, int totalCount) {
         TextView tabTitle = findViewById(R.id.tab_title);
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dpToPxInt(16));
         tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     @Override
-    public void onEnter(int i, int i1, float v, boolean b) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // onLeave passes the same two colors in the opposite order with the same fraction.
-        setTextColor(ArgbEvaluatorHolder.eval(v, mNormalColor, mSelectedColor));
+        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor));
     }
 
     @Override
-    public void onLeave(int i, int i1, float v, boolean b) {
-        setTextColor(ArgbEvaluatorHolder.eval(v, mSelectedColor, mNormalColor));
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
     }
 
     @Override
-    public void onSelected(int i, int i1) {
+    public void onSelected(int index, int totalCount) {
         TextView tabTitle = findViewById(R.id.tab_title);
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dpToPxInt(16));
         tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -118,7 +118,7 @@ public final class AdTTManager extends AdBase {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
 
             }
         });
@@ -177,9 +177,9 @@ public final class AdTTManager extends AdBase {
         AdSlot mSlot = new AdSlot.Builder().setCodeId(mPostID).setSupportDeepLink(true).setAdCount(1).setImageAcceptedSize(ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight()).setOrientation(1).build();
         getAdNative().loadFullScreenVideoAd(mSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorID, String message) {
                 if (AdTTManager.this.mRewardVideoListener != null) {
-                    AdTTManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, i, s);
+                    AdTTManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_FULL_VIDEO, errorID, message);
                 }
                 // Clears the cached ad and the shared reward-video listener, so the reward flow
                 // loses its listener too if it is running.
@@ -285,10 +285,10 @@ public final class AdTTManager extends AdBase {
         AdSlot mSlot = new AdSlot.Builder().setCodeId(mPostID).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(ScreenUtils.getInstance().getScreenWidthDP() - 60, 0).setImageAcceptedSize(640, 320).build();
         getAdNative().loadInteractionExpressAd(mSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int errorID, String s) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + errorID, s);
+            public void onError(int errorID, String message) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID, "" + errorID, message);
                 if (AdTTManager.this.mInsertListener != null) {
-                    AdTTManager.this.mInsertListener.onError(errorID, s);
+                    AdTTManager.this.mInsertListener.onError(errorID, message);
                 }
                 // Only the cached ad is dropped on a load error. The listener stays attached,
                 // unlike the splash and video error paths.
@@ -304,14 +304,14 @@ public final class AdTTManager extends AdBase {
                     TTNativeExpressAd mAd = list.get(0);
                     mAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             if (AdTTManager.this.mInsertListener != null) {
                                 AdTTManager.this.mInsertListener.onClick();
                             }
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_INSERT, mPostID);
                             if (AdTTManager.this.mInsertListener != null) {
                                 AdTTManager.this.mInsertListener.onShow();
@@ -319,9 +319,9 @@ public final class AdTTManager extends AdBase {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
                             if (AdTTManager.this.mInsertListener != null) {
-                                AdTTManager.this.mInsertListener.onError(i, s);
+                                AdTTManager.this.mInsertListener.onError(code, msg);
                             }
                             // A render failure drops the ad, so the next loadInsert starts a fresh
                             // request.
@@ -329,7 +329,7 @@ public final class AdTTManager extends AdBase {
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                             if (AdTTManager.this.mInsertListener != null) {
                                 AdTTManager.this.mInsertListener.onSuccess(mTTInteractionAd);
                             }
@@ -391,13 +391,13 @@ public final class AdTTManager extends AdBase {
         AdSlot mSlot = new AdSlot.Builder().setCodeId(mPostID).setSupportDeepLink(true).setAdCount(1).setImageAcceptedSize(ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight()).setOrientation(1).build();
         getAdNative().loadRewardVideoAd(mSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int errorID, String s) {
+            public void onError(int errorID, String message) {
                 // Load failures are logged twice, to the ad log and to the analytics event, before
                 // the listener is told.
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + errorID, s);
-                AdLogger.getInstance().postEventUM(AppGame.getInstance().getContext(), mPostID, errorID, s, AdConstance.VIDEO_SCENE_CACHE);
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_REWARD_VIDEO, mPostID, "" + errorID, message);
+                AdLogger.getInstance().postEventUM(AppGame.getInstance().getContext(), mPostID, errorID, message, AdConstance.VIDEO_SCENE_CACHE);
                 if (AdTTManager.this.mRewardVideoListener != null) {
-                    AdTTManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, errorID, s);
+                    AdTTManager.this.mRewardVideoListener.onError(AdConstance.AD_TYPE_REWARD_VIDEO, errorID, message);
                 }
                 onResetReward();
             }
@@ -484,34 +484,34 @@ public final class AdTTManager extends AdBase {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setTTStepStatus(1);
                         RewardTaskManager.getInstance().setDownloadApp(true);
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setTTStepStatus(1);
                         RewardTaskManager.getInstance().setDownloadApp(true);
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setTTStepStatus(1);
                         RewardTaskManager.getInstance().setDownloadApp(true);
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setDownloadApp(true);
                         RewardTaskManager.getInstance().setTTStepStatus(2);
                         // The package name is derived from the finished file's path and saved for
                         // the later install check.
-                        RewardTaskManager.getInstance().setTTDownPackegeName(RewardTaskManager.getInstance().getPackageNameByFile(s));
+                        RewardTaskManager.getInstance().setTTDownPackegeName(RewardTaskManager.getInstance().getPackageNameByFile(fileName));
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                         RewardTaskManager.getInstance().setDownloadApp(true);
                         // Installed gives 4 when no added-install app name is recorded, otherwise
                         // 3.
@@ -568,10 +568,10 @@ public final class AdTTManager extends AdBase {
         // The last argument is the load timeout in milliseconds, so onTimeout fires after 5 s.
         getAdNative().loadSplashAd(mSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int errorID, String s) {
-                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + errorID, s);
+            public void onError(int errorID, String message) {
+                AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID, "" + errorID, message);
                 if (AdTTManager.this.mSplashListener != null) {
-                    AdTTManager.this.mSplashListener.onError(errorID, s);
+                    AdTTManager.this.mSplashListener.onError(errorID, message);
                 }
                 onResetSplash();
             }
@@ -591,14 +591,14 @@ public final class AdTTManager extends AdBase {
                 AdLogger.getInstance().postLoadSuccess(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
                 mAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (AdTTManager.this.mSplashListener != null) {
                             AdTTManager.this.mSplashListener.onClick();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdLogger.getInstance().postShowSuccess(AdConstance.AD_SOURCE_TT, AdConstance.VIDEO_SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, mPostID);
                         if (AdTTManager.this.mSplashListener != null) {
                             AdTTManager.this.mSplashListener.onShow();
@@ -757,9 +757,9 @@ public final class AdTTManager extends AdBase {
             AdSlot mSlot = new AdSlot.Builder().setCodeId(mPostID).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(mWidth, mHeight).setImageAcceptedSize(640, 320).build();
             getAdNative().loadBannerExpressAd(mSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int errorID, String s) {
+                public void onError(int errorID, String message) {
                     if (mBannerListener != null) {
-                        mBannerListener.onError(errorID, s);
+                        mBannerListener.onError(errorID, message);
                     }
                 }
 
@@ -797,9 +797,9 @@ public final class AdTTManager extends AdBase {
             AdSlot mSlot = new AdSlot.Builder().setCodeId(mPostID).setSupportDeepLink(true).setExpressViewAcceptedSize(mWidth, mHeight).setAdCount(1).build();
             getAdNative().loadInteractionExpressAd(mSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int errorID, String s) {
+                public void onError(int errorID, String message) {
                     if (mStreamListener != null) {
-                        mStreamListener.onError(errorID, s);
+                        mStreamListener.onError(errorID, message);
                     }
                 }
 
