@@ -86,7 +86,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener {
      * 手势操作
      */
     private void movieHandel(View view) {
-        ViewGroup viewGroup = ((ViewGroup) getWindow().getDecorView());
+        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
         if (viewGroup.findViewById(R.id.reward_task_status) != null) {
             viewGroup.removeView(viewGroup.findViewById(R.id.reward_task_status));
         }
@@ -99,11 +99,11 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener {
         imageView.setId(R.id.reward_task_status);
         imageView.setLayoutParams(layoutParams);
         viewGroup.addView(imageView);
-        int[] location2 = new int[2];
-        view.getLocationInWindow(location2);
-        Logger.log(TAG, "x:" + location2[0] + ",y:" + location2[1]);
-        imageView.setX(location2[0] + ScreenUtils.getInstance().dpToPxInt(27));
-        imageView.setY(location2[1] + view.getMeasuredHeight() / 2);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        Logger.log(TAG, "x:" + location[0] + ",y:" + location[1]);
+        imageView.setX(location[0] + ScreenUtils.getInstance().dpToPxInt(27));
+        imageView.setY(location[1] + view.getMeasuredHeight() / 2);
     }
 
     private void parseIntent(Intent intent) {
@@ -118,7 +118,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener {
     }
 
     private void removeHandle() {
-        ViewGroup viewGroup = ((ViewGroup) getWindow().getDecorView());
+        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
         if (viewGroup.findViewById(R.id.reward_task_status) != null) {
             Logger.log(TAG, "setHandlePosition-=->手指存在");
             viewGroup.removeView(viewGroup.findViewById(R.id.reward_task_status));

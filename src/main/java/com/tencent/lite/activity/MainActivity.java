@@ -1,6 +1,7 @@
 package com.tencent.lite.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
@@ -66,7 +67,7 @@ public class MainActivity extends BaseActivity {
         // The "package" data scheme is required. Package broadcasts carry a package: URI, and a
         // filter with no data scheme does not match intents that have data, so the receiver would
         // never fire.
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         mMammonReceiver = new MammonReceiver();
         registerReceiver(mMammonReceiver, filter);
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity {
         AdPostManager.getInstance().cacheRewardVideo();
 
         // 监听网络
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest request = new NetworkRequest.Builder().build();
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
@@ -132,8 +133,7 @@ public class MainActivity extends BaseActivity {
                     // Runs only while the stored SP_START count is 0 or below (the default is 0).
                     // Writing 10 keeps it from running again unless something lowers the count.
                     if (AppGame.getInstance().getInteger(AdConstance.SP_START, 0) <= 0) {
-                        int times = 10;
-                        AppGame.getInstance().putInteger(AdConstance.SP_START, times);
+                        AppGame.getInstance().putInteger(AdConstance.SP_START, 10);
                         // The permission request is made only when TT_APP_ID is non-empty and
                         // AdTopOnManager reports it is not available.
                         if (!TextUtils.isEmpty(AdConstance.TT_APP_ID)) {
@@ -184,27 +184,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Maps target ids "1" to "4" to selectors. Any other id leaves index at -1 and gets the same
-     * mine selector as "4". A null id throws from the String switch.
+     * Maps target ids "1" to "4" to selectors. Any other id gets the same mine selector as "4".
+     * A null id throws from the String switch.
      */
     private int getTabImages(String targetId) {
-        int index = -1;
         switch (targetId) {
             case "1":
-                index = 0;
-                break;
+                return R.drawable.tab_assist_selector;
             case "2":
-                index = 1;
-                break;
+                return R.drawable.tab_skin_selector;
             case "3":
-                index = 2;
-                break;
-            case "4":
-                index = 3;
-                break;
+                return R.drawable.tab_property_selector;
+            default:
+                return R.drawable.tab_mine_selector;
         }
-
-        return index == 0 ? R.drawable.tab_assist_selector : index == 1 ? R.drawable.tab_skin_selector : index == 2 ? R.drawable.tab_property_selector : R.drawable.tab_mine_selector;
     }
 
 }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -102,7 +101,7 @@ public class RewardActivity extends BaseActivity {
 
         // One full turn every 3000 ms, linear and repeating forever. onDestroy cancels it so it
         // does not keep running after the activity is gone.
-        mAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.iv_animator), "rotation", 0.0F, 360.0F);
+        mAnimator = ObjectAnimator.ofFloat(findViewById(R.id.iv_animator), "rotation", 0.0F, 360.0F);
         mAnimator.setDuration(3000);
         mAnimator.setInterpolator(new LinearInterpolator());//设置为线性插值器
         mAnimator.setRepeatCount(ObjectAnimator.INFINITE);//设置循环

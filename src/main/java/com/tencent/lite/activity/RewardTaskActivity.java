@@ -49,9 +49,8 @@ public class RewardTaskActivity extends BaseActivity {
         WindowManager mWm = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         mWm.getDefaultDisplay().getMetrics(dm);
-        // -1 is MATCH_PARENT for both height and width.
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     @Override

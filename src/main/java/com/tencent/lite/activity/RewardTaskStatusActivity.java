@@ -112,10 +112,10 @@ public class RewardTaskStatusActivity extends BaseActivity  {
     }
 
     private void upodateStatus(boolean isactive){
-        final TextView status_1=(TextView)findViewById(R.id.status_1);
-        final TextView status_2=(TextView)findViewById(R.id.status_2);
-        final TextView status_3=(TextView)findViewById(R.id.status_3);
-        final TextView btn_permission=(TextView)findViewById(R.id.btn_permission);
+        final TextView status_1=findViewById(R.id.status_1);
+        final TextView status_2=findViewById(R.id.status_2);
+        final TextView status_3=findViewById(R.id.status_3);
+        final TextView btn_permission=findViewById(R.id.btn_permission);
 
         int status=checkedStatus();
 
@@ -233,17 +233,17 @@ public class RewardTaskStatusActivity extends BaseActivity  {
         if(TextUtils.isEmpty(adSource)){
             return 0;
         }
-        File gdt_5=RewardTaskManager.getInstance().checkDownLoadFiles("5");
-        File tt_3=RewardTaskManager.getInstance().checkDownLoadFiles("3");
+        File ksFile=RewardTaskManager.getInstance().checkDownLoadFiles(AdConstance.AD_SOURCE_KS);
+        File gdtFile=RewardTaskManager.getInstance().checkDownLoadFiles(AdConstance.AD_SOURCE_TX);
 
-        if("1".equals(adSource) && finish && TextUtils.isEmpty(installAppName)
-                || (finish && null==gdt_5 && null==tt_3 && TextUtils.isEmpty(installAppName)) ){
+        if(AdConstance.AD_SOURCE_TT.equals(adSource) && finish && TextUtils.isEmpty(installAppName)
+                || (finish && null==ksFile && null==gdtFile && TextUtils.isEmpty(installAppName)) ){
             return 3;
         }
 
         int secd=(int)(AppGame.getInstance().getBackTimeMillis()/1000);
 
-        if("1".equals(adSource)){
+        if(AdConstance.AD_SOURCE_TT.equals(adSource)){
 
             if(3== RewardTaskManager.getInstance().getTTStepStatus() && !TextUtils.isEmpty(installAppName)){
                 if(secd>=SMALL_SCEND){
@@ -283,7 +283,7 @@ public class RewardTaskStatusActivity extends BaseActivity  {
     }
 
     private  void movieHandel(View vs){
-        ViewGroup vs_container_top= ((ViewGroup)getWindow().getDecorView());
+        ViewGroup vs_container_top= (ViewGroup)getWindow().getDecorView();
 
         if(null!=vs_container_top.findViewById(R.id.reward_task_status)) {
             vs_container_top.removeView(vs_container_top.findViewById(R.id.reward_task_status));
@@ -305,7 +305,7 @@ public class RewardTaskStatusActivity extends BaseActivity  {
     }
 
     private void removeHandle(){
-        ViewGroup vs_container_top= ((ViewGroup)getWindow().getDecorView());
+        ViewGroup vs_container_top= (ViewGroup)getWindow().getDecorView();
         if(null!=vs_container_top.findViewById(R.id.reward_task_status)) {
             vs_container_top.removeView(vs_container_top.findViewById(R.id.reward_task_status));
         }

@@ -45,7 +45,7 @@ public class NetUtils {
 		// type or any exception all return "2".
 		String type = NET_OR;
 		try {
-			ConnectivityManager connectivityManager = (ConnectivityManager) AppGame.getInstance().getSystemService(AppGame.getInstance().CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager) AppGame.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager != null) {
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				if (networkInfo != null && networkInfo.isConnected()) {
@@ -109,7 +109,7 @@ public class NetUtils {
 		// Example: BRAND "abc", MODEL "abc 10", RELEASE "12" gives "abc 10 12"; MODEL "x10" gives
 		// "abc x10 12".
 		if (Build.MODEL.contains(Build.BRAND)) {
-			sysVersion = "" + Build.MODEL + " " + Build.VERSION.RELEASE;
+			sysVersion = Build.MODEL + " " + Build.VERSION.RELEASE;
 		} else {
 			sysVersion = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
 		}
@@ -144,7 +144,7 @@ public class NetUtils {
 	public boolean hasNetWork() {
 		// A null manager throws inside the try and yields false. This checks isAvailable, while
 		// getNetWork checks isConnected.
-		ConnectivityManager connectivityManager = (ConnectivityManager) AppGame.getInstance().getSystemService(AppGame.getInstance().CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) AppGame.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isNetWork = false;
 		try {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

@@ -53,6 +53,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
+import rx.functions.Action1;
+
 /**
  * Skin page with a tab strip and a ViewPager holding one SkinsFragment per tab from the presenter.
  * TYPE is sent with every tab and skin request.
@@ -370,7 +372,7 @@ public class SkinFragment extends BaseFragment<SkinPersenter> implements SkinCon
         if(RewardTaskManager.getInstance().hasRewardTask(0)){
             RewardTaskManager.getInstance().tryShowTask(0);
         }else{
-            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN,null).subscribe(new rx.functions.Action1<PostConfig>() {
+            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.VIDEO_SCENE_SKIN,null).subscribe(new Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig postConfig) {
                     // Goes on only when the play result has an ad code; a null config or an empty

@@ -173,18 +173,18 @@ public class SkinView extends LinearLayout {
         this.mIsRecommend = isRecommend;
         if (skinInfo != null) {
             ((TextView) findViewById(R.id.tv_work_num)).setText(String.format(ApiPersenter.getInstance().getStrings().getSkin_exchange_num(), skinInfo.getExchange()));
-            TextView titleTextView = (TextView) findViewById(R.id.tv_title);
-            TextView buttonTextView = (TextView) findViewById(R.id.tv_receive);
-            RelativeLayout buttonLayout = (RelativeLayout) findViewById(R.id.rl_receive);
-            TextView descTextview = (TextView) findViewById(R.id.tv_desc);
+            TextView titleTextView = findViewById(R.id.tv_title);
+            TextView buttonTextView = findViewById(R.id.tv_receive);
+            RelativeLayout buttonLayout = findViewById(R.id.rl_receive);
+            TextView descTextview = findViewById(R.id.tv_desc);
             descTextview.setText(TextUtils.isEmpty(skinInfo.getDescription()) ? "" : skinInfo.getDescription());
             descTextview.setVisibility(TextUtils.isEmpty(skinInfo.getDescription()) ? View.GONE : View.VISIBLE);
-            TextView priceTextView = (TextView) findViewById(R.id.tv_price);
-            TextView tipsTextView = (TextView) findViewById(R.id.tv_tips);
+            TextView priceTextView = findViewById(R.id.tv_price);
+            TextView tipsTextView = findViewById(R.id.tv_tips);
             View tagTextView = findViewById(R.id.ic_tag);
             View line = findViewById(R.id.line);
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_progress);
-            TextView progressTextView = (TextView) findViewById(R.id.tv_progress);
+            ProgressBar progressBar = findViewById(R.id.pb_progress);
+            TextView progressTextView = findViewById(R.id.tv_progress);
             // Hides the divider under the last item only.
             line.setVisibility(position == count - 1 ? GONE : VISIBLE);
             titleTextView.setText(skinInfo.getTitle());
@@ -246,7 +246,7 @@ public class SkinView extends LinearLayout {
             progressBar.setProgress((int) progress);
             progressTextView.setText("" + progress + "%");
             // Type "1" always shows the launcher icon instead of the cover.
-            ImageItils.getInstance().loadImage((ImageView) findViewById(R.id.ic_icon), "1".equals(skinInfo.getType()) ? R.drawable.ic_launcher : skinInfo.getCover());
+            ImageItils.getInstance().loadImage(findViewById(R.id.ic_icon), "1".equals(skinInfo.getType()) ? R.drawable.ic_launcher : skinInfo.getCover());
             FrameLayout layout = findViewById(R.id.icon_containe);
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             params.height = mViewHeight;

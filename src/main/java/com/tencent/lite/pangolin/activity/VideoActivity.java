@@ -153,10 +153,8 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 			if (adRewardVideo != null
 					&& !TextUtils.isEmpty(adRewardVideo.getAd_source())
 					&& !TextUtils.isEmpty(adRewardVideo.getAd_code())) {
-				// Copies are taken only after the isEmpty checks, so the StringBuilder constructor
-				// never gets null here.
-				this.mCurrentAdSource = new StringBuilder(adRewardVideo.getAd_source()).toString();
-				this.mCurrentAdCode = new StringBuilder(adRewardVideo.getAd_code()).toString();
+				this.mCurrentAdSource = adRewardVideo.getAd_source();
+				this.mCurrentAdCode = adRewardVideo.getAd_code();
 				if (AdConstance.AD_SOURCE_KS.equals(adRewardVideo.getAd_source())) {
 					playKSRewardVideo(adRewardVideo.getAd_code());
 				} else if (AdConstance.AD_SOURCE_TT.equals(adRewardVideo.getAd_source())) {
@@ -176,8 +174,8 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 			if (adFullVideo != null
 					&& !TextUtils.isEmpty(adFullVideo.getAd_source())
 					&& !TextUtils.isEmpty(adFullVideo.getAd_code())) {
-				this.mCurrentAdSource = new StringBuilder(adFullVideo.getAd_source()).toString();
-				this.mCurrentAdCode = new StringBuilder(adFullVideo.getAd_code()).toString();
+				this.mCurrentAdSource = adFullVideo.getAd_source();
+				this.mCurrentAdCode = adFullVideo.getAd_code();
 				if (AdConstance.AD_SOURCE_KS.equals(adFullVideo.getAd_source())) {
 					playKSFullVideo(adFullVideo.getAd_code());
 				} else if (AdConstance.AD_SOURCE_TT.equals(adFullVideo.getAd_source())) {
@@ -244,8 +242,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 		// Any type other than reward, including null, clears the full-video config.
 		if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(this.mType)) {
 			AdPostManager.getInstance().resetRewardConfig();// 清空本次激励视频缓存配置
-			if (this.isError) {
-			}
 		} else {
 			AdPostManager.getInstance().resetFullConfig();// 清空本次全屏视频缓存配置
 		}
@@ -291,7 +287,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 快手全屏播放
 	 */
 	private void playKSFullVideo(String placementId) {
-		this.mCurrentAdCode = new StringBuilder(placementId).toString();
+		this.mCurrentAdCode = placementId;
 		AdKSManager.getInstance().loadFullVideo(placementId, onRewardVideoListener);
 	}
 
@@ -299,7 +295,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 快手激励播放
 	 */
 	private void playKSRewardVideo(String placementId) {
-		this.mCurrentAdCode = new StringBuilder(placementId).toString();
+		this.mCurrentAdCode = placementId;
 		AdKSManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -307,7 +303,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 字节全屏播放
 	 */
 	private void playTTFullVideo(String placementId) {
-		this.mCurrentAdCode = new StringBuilder(placementId).toString();
+		this.mCurrentAdCode = placementId;
 		AdTTManager.getInstance().loadFullVideo(placementId, onRewardVideoListener);
 	}
 
@@ -315,7 +311,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 字节激励播放
 	 */
 	private void playTTRewardVideo(String placementId) {
-		this.mCurrentAdCode = new StringBuilder(placementId).toString();
+		this.mCurrentAdCode = placementId;
 		AdTTManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -323,7 +319,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 腾讯激励播放
 	 */
 	private void playTXRewardVideo(String placementId) {
-		this.mCurrentAdCode = new StringBuilder(placementId).toString();
+		this.mCurrentAdCode = placementId;
 		AdTXManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -331,7 +327,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * TopOn激励播放
 	 */
 	private void playTORewardVideo(String placementId) {
-		this.mCurrentAdCode = new StringBuilder(placementId).toString();
+		this.mCurrentAdCode = placementId;
 		AdTopOnManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -358,8 +354,8 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             error(errorTxt);// 配置异常
         } else {
             loading(loadingTxt);// 继续播放
-            mCurrentAdSource = new StringBuilder(nextRewardConfig.getAd_source()).toString();
-            mCurrentAdCode = new StringBuilder(nextRewardConfig.getAd_code()).toString();
+            mCurrentAdSource = nextRewardConfig.getAd_source();
+            mCurrentAdCode = nextRewardConfig.getAd_code();
             if (AdConstance.AD_SOURCE_KS.equals(nextRewardConfig.getAd_source())) {
                 playKSRewardVideo(nextRewardConfig.getAd_code());
             } else if (AdConstance.AD_SOURCE_TT.equals(nextRewardConfig.getAd_source())) {

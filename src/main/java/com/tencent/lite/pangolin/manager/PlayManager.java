@@ -98,7 +98,6 @@ public final class PlayManager {
             // Clears the source left by the previous play before this one starts.
             setAdSource(null);
             this.mStatusListener = mStatusListener;
-            this.mStatusListener = mStatusListener;
             // Nothing happens until subscription. Each subscription replaces mVideoSubject, so
             // results go only to the latest subscriber. A PublishSubject replays nothing, so only
             // items emitted after this point reach it.

@@ -432,18 +432,18 @@ public class RewardTaskManager {
         }
     }
     /**
-     * "1" uses the paths collected by addFilePath. "3" and "5" rescan the primary SDK folders and
-     * compare the scan with the stored list. Any other code returns null.
+     * TT uses the paths collected by addFilePath. TX and KS rescan the primary SDK folders and
+     * compare the scan with the stored list. Any other source returns null.
      */
     public File checkDownLoadFiles(String ad_source) {
         File file = null;
-        if ("1".equals(ad_source)) {
+        if (AdConstance.AD_SOURCE_TT.equals(ad_source)) {
             file = getLastFile(CsjDownFiles);
         }
-        if ("3".equals(ad_source)) {
+        if (AdConstance.AD_SOURCE_TX.equals(ad_source)) {
             List<File> newList = listFileSortByModifyTime(GDT_DOWNFILE_PATH1,ad_source);
             file = compareFiles(GDTDownFiles,newList);
-        } else if ("5".equals(ad_source)) {
+        } else if (AdConstance.AD_SOURCE_KS.equals(ad_source)) {
             List<File> newList = listFileSortByModifyTime(KS_DOWNFILE_PATH1,ad_source);
             file = compareFiles(KsDownFiles,newList);
         }
