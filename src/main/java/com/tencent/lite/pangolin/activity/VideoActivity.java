@@ -287,7 +287,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 快手全屏播放
 	 */
 	private void playKSFullVideo(String placementId) {
-		this.mCurrentAdCode = placementId;
 		AdKSManager.getInstance().loadFullVideo(placementId, onRewardVideoListener);
 	}
 
@@ -295,7 +294,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 快手激励播放
 	 */
 	private void playKSRewardVideo(String placementId) {
-		this.mCurrentAdCode = placementId;
 		AdKSManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -303,7 +301,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 字节全屏播放
 	 */
 	private void playTTFullVideo(String placementId) {
-		this.mCurrentAdCode = placementId;
 		AdTTManager.getInstance().loadFullVideo(placementId, onRewardVideoListener);
 	}
 
@@ -311,7 +308,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 字节激励播放
 	 */
 	private void playTTRewardVideo(String placementId) {
-		this.mCurrentAdCode = placementId;
 		AdTTManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -319,7 +315,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * 腾讯激励播放
 	 */
 	private void playTXRewardVideo(String placementId) {
-		this.mCurrentAdCode = placementId;
 		AdTXManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
@@ -327,7 +322,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 	 * TopOn激励播放
 	 */
 	private void playTORewardVideo(String placementId) {
-		this.mCurrentAdCode = placementId;
 		AdTopOnManager.getInstance().loadRewardVideo(placementId, onRewardVideoListener);
 	}
 
