@@ -16,7 +16,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-/** A rounded line under the selected title: MODE_EXACTLY: mLineWidth wide and centred, else the title's width. */
+/** A rounded line under the selected title: in MODE_EXACTLY mLineWidth wide and centred, else the title's width. */
 public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
 
